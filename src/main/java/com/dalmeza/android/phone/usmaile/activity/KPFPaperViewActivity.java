@@ -1,0 +1,212 @@
+package com.dalmeza.android.phone.usmaile.activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalmeza.android.phone.usmaile.AppData;
+import com.dalmeza.android.phone.usmaile.R;
+
+import kr.alvalix.touch.kpfpaper.KPFContentViewLayout;
+import kr.alvalix.touch.kpfpaper.KPFPaperViewController;
+import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperDataParserListener;
+import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperFunctionDataSource;
+import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperFunctionListener;
+import kr.alvalix.touch.kpfpaper.data.KPFDataArticle;
+import kr.alvalix.touch.kpfpaper.layout.KPFPaperLayout;
+
+public class KPFPaperViewActivity extends Activity{
+	
+	/**
+	 * Main Controller
+	 */
+	KPFPaperViewController mPaperViewController;
+	
+	/**
+	 * KPFPaperViewActivity - Constructor
+	 * 
+	 */
+	public KPFPaperViewActivity() {
+
+	}
+	
+	/*
+     * (non-Javadoc)
+     * @see android.app.Activity#onCreate(android.os.Bundle)
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    	
+    	// With an empty PDF ID the activity finishes without building a controller, so
+    	// mPaperViewController stays null (see onBackPressed).
+    	if(AppData.PDF_ID.equals("")) {
+    		Toast.makeText(getApplicationContext(), "PDF ID가 존재하지 않습니다.", Toast.LENGTH_LONG).show();
+    		finish();
+    	} else {
+	    	mPaperViewController = new KPFPaperViewController(this, AppData.PDF_ID);
+	    	
+	    	// Close Button Listener
+	        mPaperViewController.setCloseBtnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+	    	
+	        // Function Data Source
+	        ////  폰트 크기 설정 s
+	        mPaperViewController.setFunctionDataSource(new KPFPaperFunctionDataSource(){
+	        	
+	        	// Starts at 14 and is changed in steps of 1 by the size buttons; no bounds are
+	        	// applied here.
+	        	private int contentfontsize = 14;
+	        	
+				@Override
+				public int titleFontSize() {
+					return 16;	// Title Font Size
+				}
+				
+				@Override
+				public int contentFontSize() {
+					return contentfontsize;	// Content Font Size
+				}
+
+				@Override
+				public int contentBackgroundColor() {
+					return Color.rgb(245, 245, 245);	// Content Background Color
+				}
+
+				@Override
+				public void contentFunctionView(RelativeLayout functionLayout) {
+					
+					// 글자 크기 증가 View, id 2
+					RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					// Only this button is centred; the other two are chained to its right by id.
+					p1.addRule(RelativeLayout.CENTER_IN_PARENT);
+					
+					TextView tv0 = new TextView(getApplicationContext());
+					// The id 2 is the anchor for the size-down button's RIGHT_OF rule; changing it
+					// breaks that placement.
+					tv0.setId(2);
+					tv0.setText("  크기+ ");
+					tv0.setClickable(true);
+					tv0.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// contentFontSize() returns this field, so reloadFontSize is called
+							// after each change to apply the new value.
+							contentfontsize = contentfontsize+1;
+							mPaperViewController.getContentViewLayout().reloadFontSize();
+						}
+					});
+					functionLayout.addView(tv0, p1);
+					
+					// 글자 크기 감소 View, id 3
+					TextView tv1 = new TextView(getApplicationContext());
+					// The id 3 is the anchor for the close button's RIGHT_OF rule.
+					tv1.setId(3);
+					tv1.setText("  크기-  ");
+					tv1.setClickable(true);
+					tv1.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							contentfontsize = contentfontsize-1;
+							mPaperViewController.getContentViewLayout().reloadFontSize();
+						}
+					});
+					RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					p0.addRule(RelativeLayout.CENTER_VERTICAL);
+					p0.addRule(RelativeLayout.RIGHT_OF,2);
+					functionLayout.addView(tv1, p0);
+					
+					// Close Button View
+					TextView tv = new TextView(getApplicationContext());
+					tv.setText("  닫기  ");
+					tv.setClickable(true);
+					tv.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// This closes only the container view; the activity stays open, unlike
+							// the close button listener above.
+							mPaperViewController.closeContainerView();
+						}
+					});
+					RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					p2.addRule(RelativeLayout.CENTER_VERTICAL);
+					p2.addRule(RelativeLayout.RIGHT_OF,3);
+					functionLayout.addView(tv, p2);
+				}
+	        });
+	        ////  폰트 크기 설정 e
+	        
+	        // Function Listener
+	        mPaperViewController.setFunctionListener(new KPFPaperFunctionListener(){
+				@Override
+				public void willLoadView(KPFContentViewLayout contentViewLayout, KPFDataArticle article) {
+				}
+				
+				@Override
+				public void didLoadView(KPFContentViewLayout contentViewLayout, KPFDataArticle article) {
+				}
+				
+				@Override
+				public void articleImageInsideClicked(KPFDataArticle article, int index) {
+					String url=article.getImageInsideUrls().get(index);
+				}
+	        });
+	        
+	        // Landscape Logo
+	        mPaperViewController.setLandscapeLogoBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.launcher_icon));
+	        
+	        // Data Parser Listener
+	        mPaperViewController.setDataParserListener(new KPFPaperDataParserListener(){
+				@Override
+				public void parserError() {
+					Toast.makeText(getApplicationContext(), "데이터 수신 실패", Toast.LENGTH_SHORT).show();
+				}
+	        });
+	    
+	        
+	    	// Set Content View
+	        KPFPaperLayout v = mPaperViewController.getPaperLayout();
+	    	// The paper layout is added to fill the whole window.
+	    	addContentView(v, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    	}
+
+    }
+	
+    /*
+     * (non-Javadoc)
+     * @see android.app.Activity#onConfigurationChanged(android.content.res.Configuration)
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+    	super.onConfigurationChanged(newConfig);
+    }
+
+	/*
+     * (non-Javadoc)
+     * @see android.app.Activity#onBackPressed()
+     */
+    @Override
+    public void onBackPressed() {
+    	// The controller gets the back key first; default back handling runs only when it returns
+    	// false, or when no controller was created.
+    	if(mPaperViewController==null || !mPaperViewController.onBackPressed()) {
+    		super.onBackPressed();
+    	}
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dalmeza.android.phone.usmaile.fragment;
+
+public class FragmetGridView {
+}

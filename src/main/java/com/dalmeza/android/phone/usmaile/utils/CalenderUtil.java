@@ -1,0 +1,31 @@
+package com.dalmeza.android.phone.usmaile.utils;
+
+import java.util.Calendar;
+
+public class CalenderUtil
+{
+    /**
+     * Returns true only when the start time is after now and the end time is before now, both on
+     * today's date. For example, start 10:00, end 09:00 and now 09:30 gives true.
+     */
+    public static boolean isValidTime(int mStartHour, int mStartMinute, int mEndHour, int mEndMinute)
+    {
+
+        Calendar cStartDate = Calendar.getInstance();
+        Calendar cEndDate = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+
+        // Only hour and minute are set, so date, seconds and milliseconds come from each
+        // Calendar's own creation instant.
+        cStartDate.set(Calendar.HOUR_OF_DAY, mStartHour);
+        cStartDate.set(Calendar.MINUTE, mStartMinute);
+        cEndDate.set(Calendar.HOUR_OF_DAY, mEndHour);
+        cEndDate.set(Calendar.MINUTE, mEndMinute);
+
+        if(cStartDate.after(now) && cEndDate.before(now))
+            return true;
+        
+        return false;
+    }
+
+}

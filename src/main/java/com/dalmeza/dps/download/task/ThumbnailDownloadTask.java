@@ -1,0 +1,166 @@
+package com.dalmeza.dps.download.task;
+
+import com.dalmeza.dps.DPSService;
+import com.dalmeza.dps.data.ContentData;
+import com.dalmeza.dps.download.DownloadListener;
+import com.dalmeza.dps.manager.DBManager;
+import com.dalmeza.dps.net.NetworkData;
+import com.dalmeza.dps.utils.DataUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Same flow as PDFDownloadTask, but it saves seqPage.jpg under the thumbnail directory and sets
+ * DOWNLOADED_THUMBNAIL_FLAG instead.
+ */
+public class ThumbnailDownloadTask extends DownloadTask{
+	
+	private ContentData contentData;
+	
+	private DownloadListener listener;
+	
+	private int size;
+	
+	private int position;
+	
+	private int notiId;
+	
+	private Exception exception;
+	
+	final private int DOWNLAOD_SIZE = 1024;
+	
+	public ThumbnailDownloadTask(
+			final int notiId,
+			final ContentData contentData,
+			final int size,
+			final int position,
+			final DownloadListener listener) {
+		this.notiId = notiId;
+		this.contentData = contentData;
+		this.listener = listener;
+		this.size = size;
+		this.position = position;
+	}
+	
+	public int getNotiId() {
+		return notiId;
+	}
+	
+	public int getSize() {
+		return size;
+	}
+	public int getPosition() {
+		return position;
+	}
+	
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		super.onProgressUpdate(values);
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		// doInBackground returns true or false on every path, so this unboxing never sees null.
+		if(result) {
+			listener.onSuccess(this, notiId, contentData);
+		}else {
+			// exception is set only in the catch blocks, so a non-200 response reaches onError
+			// with null.
+			listener.onError(this, notiId, exception);
+		}
+		super.onPostExecute(result);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+	
+	
+	@Override
+	protected Boolean doInBackground(Object... actions) {
+		String strUrl = getThumbnailFileURL(contentData.getSeqPage());
+		InputStream inputStream = null;
+		FileOutputStream output = null;
+		
+		HttpURLConnection conn = null;
+		File parentPath = null;
+		try {
+			URL downloadURL = new URL(strUrl);
+			conn = (HttpURLConnection) downloadURL.openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setUseCaches(false);
+			
+			// The downloaded flag is checked only after this, so a page already marked downloaded
+			// still fails without a 200 response.
+			if(conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+				return false;
+				
+			parentPath = new File(DataUtils.getThumbnailFilePath(DPSService.getContext(), contentData.getMediaId() +"/"+ contentData.getIssueId()));
+			if(!parentPath.exists()) {
+				parentPath.mkdirs();
+			}
+			// Example: mediaId "M1", issueId "I2" and seqPage "12" give 12.jpg in the thumbnail
+			// directory for "M1/I2".
+			File file = new File(parentPath, contentData.getSeqPage() + ".jpg");
+			
+			//Noti에서 이미 한번 Downloading이 발생할때 
+			if( contentData.getDownloadedFlag() != null && 
+					contentData.getDownloadedFlag().equalsIgnoreCase("Y")) { 
+				//다운로드가 이미 완료되었으면 true를 리턴한다.
+				return true;
+			}
+			
+			//만약 강제로 thumbnail을 다시 다운로드하고자 할때 기존파일을 삭제후 다시 다운로드한다.
+			if(file.exists()) {
+				file.delete();
+			}
+			
+			int length = 0;
+			output = new FileOutputStream(file);
+			inputStream = conn.getInputStream();
+			
+			int offset = 0;
+			byte[] temp = new byte[1024];
+			while((length = inputStream.read(temp)) > 0) {
+				output.write(temp, 0, length);
+				offset += length;
+			} 
+			
+			output.flush();
+			output.close();
+			
+		}catch(FileNotFoundException e) {
+			exception = e;
+			return false;
+		}catch(MalformedURLException e) {
+			exception = e;
+			return false;
+		}catch(IOException e) {
+			exception = e;
+			return false;
+		}catch(Exception e) {
+			exception = e;
+			return false;
+		}
+		
+		// Reached only after the file is fully written and closed. A failure midway leaves a
+		// partial file without this flag set.
+		DBManager.getInstance().updateContentData(contentData.getSeqPage(), "DOWNLOADED_THUMBNAIL_FLAG","Y");
+        return true;
+	}
+	
+	
+	private String getThumbnailFileURL(String seqPage) {
+		// Uses the same base URL and query as the PDF page, plus thumbtype. Example: seqPage "12"
+		// appends "?contentstype=PDFPAGE&seq=12&thumbtype=MOBILE1".
+		return NetworkData.LOAD_PDF_FILE_URL + "?contentstype=PDFPAGE&seq=" + seqPage + "&thumbtype=MOBILE1";
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalmeza.dps.manager;
+
+/**
+ * Has no fields or methods.
+ */
+public class TemplateManager {
+}

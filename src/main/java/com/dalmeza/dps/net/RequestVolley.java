@@ -1,0 +1,4 @@
+package com.dalmeza.dps.net;
+
+public class RequestVolley {
+}

@@ -1,0 +1,7 @@
+package com.dalmeza.dps.template;
+
+/**
+ * Has no fields or methods, so it carries no data itself.
+ */
+public class TemplateData {
+}
