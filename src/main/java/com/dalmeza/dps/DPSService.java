@@ -384,7 +384,7 @@ public class DPSService {
 		mInstance = null;
 	}
 
-	public void initPostDevice(String deviceId, final int version) {
+	public void initPostDevice(final String deviceId, final int version) {
 		LogManager.e("DPSService", "initPostDevice()");
 		APIDeviceRegister apiDeviceRegister = new APIDeviceRegister(
 				SRHelper.getConfigToken(DPSService.getContext()), deviceId, "2");
@@ -396,10 +396,10 @@ public class DPSService {
 				String resultStr = (String) api
 						.response(result.getResponseString());
 
-				// Push id and app version are saved only when the parsed response is "0".
-				// Otherwise nothing is stored and no listener is told.
+				// The registered device id and app version are saved only when the parsed
+				// response is "0". Otherwise nothing is stored and no listener is told.
 				if (resultStr.equalsIgnoreCase("0")) {
-					SRHelper.setPushId(DPSService.getContext(), resultStr);
+					SRHelper.setPushId(DPSService.getContext(), deviceId);
 					SRHelper.setAppVersion(DPSService.getContext(), version);
 				}
 

@@ -68,7 +68,7 @@ public class APIFeedList extends AbsApi {
                 responseObj.setFeedID(json.optString(JSON_FEED_ID));
                 responseObj.setFeedNm(json.optString(JSON_FEED_NM));
                 responseObj.setMainNewsID(json.optString(JSON_MAIN_NEWS_ID));
-                responseObj.setFeedImgURL(json.optString(JSON_MAIN_NEWS_ID));
+                responseObj.setFeedImgURL(json.optString(JSON_FEED_IMG_URL));
                 responseObj.setUseYN(json.optString(JSON_USE_YN));
 
                 objResponse.add(responseObj);
