@@ -1,8 +1,9 @@
 /*
  * Stand-in server, not part of the app: one small HTTP server on 127.0.0.1 that answers for every
  * host the app names (the DPS API and MSS hosts, the paper host, the web pages), from the data
- * files under stubs/data. The app reaches it through the JVM settings http.proxyHost and
- * http.proxyPort, so its URLs stay as the code writes them.
+ * files under stubs/data; a host's plain pages are the files under stubs/data/pages/<host>.
+ * The app reaches it through the JVM settings http.proxyHost and http.proxyPort, so its URLs stay
+ * as the code writes them.
  *
  * Run by itself: java -cp <test class path> standin.StandInServer [port]
  */
@@ -13,11 +14,13 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -115,12 +118,20 @@ public class StandInServer implements HttpHandler {
 		if (best != null) {
 			return mRoutes.get(best);
 		}
-		return new Route() {
-			@Override
-			public Reply handle(Request request) {
-				return new Reply(404, "text/plain", "not found".getBytes());
-			}
-		};
+		return StandInServer::page;
+	}
+
+	/** Plain web pages: stubs/data/pages/<host><path>, index.html for a folder. */
+	static Reply page(Request request) throws Exception {
+		File file = Data.file("pages/" + request.host + request.path);
+		if (file.isDirectory()) {
+			file = new File(file, "index.html");
+		}
+		if (!file.isFile() || request.path.contains("..")) {
+			return new Reply(404, "text/plain", "not found".getBytes());
+		}
+		String type = file.getName().endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
+		return new Reply(200, type, Files.readAllBytes(file.toPath()));
 	}
 
 	/** What the app sent: the host it named, the path, the decoded query and the body. */
