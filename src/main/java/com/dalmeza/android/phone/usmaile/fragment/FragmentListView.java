@@ -17,8 +17,8 @@ import com.dalmeza.dps.net.RequestResult;
 import com.dalmeza.dps.net.api.APIFeedNews;
 import com.dalmeza.dps.net.api.AbsApi;
 import com.dalmeza.dps.utils.SRHelper;
-import com.dalmeza.pulltorefresh.PullToRefreshBase;
-import com.dalmeza.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Vector;
 

@@ -24,8 +24,8 @@ import com.dalmeza.dps.net.RequestResult;
 import com.dalmeza.dps.net.api.APIFeedNews;
 import com.dalmeza.dps.net.api.AbsApi;
 import com.dalmeza.dps.utils.SRHelper;
-import com.dalmeza.pulltorefresh.PullToRefreshBase;
-import com.dalmeza.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -234,7 +234,11 @@ public class FragmentListViewWithViewPager extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsDatas.get(position - listView.getHeaderViewsCount()).getNewsID());
+                // Taps on the header (the dot row) or the footer map outside the data and are ignored.
+                int newPosition = position - listView.getHeaderViewsCount();
+                if (newPosition < 0 || newPosition >= feedNewsDatas.size())
+                    return;
+                ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsDatas.get(newPosition).getNewsID());
             }
         });
 
@@ -271,7 +275,7 @@ public class FragmentListViewWithViewPager extends Fragment {
                     if(getParentFragment() instanceof FragmentContents) {
                         ((FragmentContents) getParentFragment()).getViewPager().requestDisallowInterceptTouchEvent(false);
                     }else if(getParentFragment() instanceof FragmentContentsWithViewPager) {
-                        ((FragmentContentsWithViewPager) getParentFragment()).getViewPager().requestDisallowInterceptTouchEvent(true);
+                        ((FragmentContentsWithViewPager) getParentFragment()).getViewPager().requestDisallowInterceptTouchEvent(false);
                     }
                 }
             }
@@ -355,10 +359,11 @@ public class FragmentListViewWithViewPager extends Fragment {
         if (datas.size() < 20) {
             listView.removeFooterView(footerView);
         } else {
-            if (listView.getFooterViewsCount() == 0)
-                listView.addFooterView(footerView);
-            else
-                footerView.setVisibility(View.VISIBLE);
+            // The pull-to-refresh list has a footer of its own, so the footer count cannot tell
+            // whether ours was removed: it is removed and added again to keep one copy.
+            listView.removeFooterView(footerView);
+            listView.addFooterView(footerView);
+            footerView.setVisibility(View.VISIBLE);
         }
 
         if (refreshListView != null)

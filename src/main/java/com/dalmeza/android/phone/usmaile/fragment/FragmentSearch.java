@@ -30,10 +30,10 @@ import com.dalmeza.dps.net.api.APIAllNews;
 import com.dalmeza.dps.net.api.AbsApi;
 import com.dalmeza.dps.net.api.AbsApi.Callback;
 import com.dalmeza.dps.utils.SRHelper;
-import com.dalmeza.pulltorefresh.PullToRefreshBase;
-import com.dalmeza.pulltorefresh.PullToRefreshBase.OnPullEventListener;
-import com.dalmeza.pulltorefresh.PullToRefreshBase.OnRefreshListener;
-import com.dalmeza.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URLEncoder;
 import java.util.Vector;
@@ -254,10 +254,11 @@ public class FragmentSearch extends Fragment {
 					if(feedNewsList.size() < 20){
 						listView.removeFooterView(footerView);
 					}else{
-						if(listView.getFooterViewsCount() == 0)
-							listView.addFooterView(footerView);
-						else
-							footerView.setVisibility(View.VISIBLE);
+						// The pull-to-refresh list has a footer of its own, so the footer count
+						// cannot tell whether ours was removed: it is removed and added again.
+						listView.removeFooterView(footerView);
+						listView.addFooterView(footerView);
+						footerView.setVisibility(View.VISIBLE);
 					}
 					if(refreshListView != null)
 						refreshListView.onRefreshComplete();
