@@ -5,7 +5,7 @@ import com.dalmeza.dps.download.task.DownloadTask;
 
 /**
  * Per-item download callbacks. The tasks here call onSuccess or onError once, from onPostExecute,
- * with the notiId given to their constructor.
+ * with the notiId given to their constructor; a task stopped while it ran calls onCancel instead.
  */
 public interface DownloadListener {
 

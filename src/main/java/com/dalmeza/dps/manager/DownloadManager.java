@@ -102,7 +102,7 @@ public class DownloadManager {
 		if(mCurrentMediaId.equalsIgnoreCase("") && mCurrentIssueId.equalsIgnoreCase("")){   
 
 			// Reached only when both current ids are empty. Setting them makes later startOrder
-			// calls do nothing until stopOrder assigns them again.
+			// calls do nothing until stopOrder clears them.
 			mCurrentMediaId = mediaId;
 			mCurrentIssueId = issueId;
 
@@ -148,7 +148,7 @@ public class DownloadManager {
 
 		// get ContentAll List Request 
 
-		DBManager.getInstance().updateIssueData(mOrders.get(notiId).getMediaId(), mOrders.get(notiId).getIssueId(), "DOWNLOAD_YN", "Y");
+		DBManager.getInstance(context).updateIssueData(mOrders.get(notiId).getMediaId(), mOrders.get(notiId).getIssueId(), "DOWNLOAD_YN", "Y");
 		APIPDFPageCode mRequestTest = new APIPDFPageCode(SRHelper.getConfigToken(context), notiId,mediaId, issueId);
 
 		mRequestTest.request(mRequestTest, new AbsApi.Callback() {
@@ -165,13 +165,29 @@ public class DownloadManager {
 						Vector<ContentInfoData> contentInfoDatas =  ((APIPDFPageCode)api).getContentInfoDatas();
 
 
-						// Each insert's callback advances the DataManager queue once.
+						// Each insert's callback advances the DataManager queue once. The pages are read
+						// back and their files queued once the content insert has stored them.
 						DBManager.getInstance(context).insertContentData(contentDatas,new DBManager.Callback(){
 
 							@Override
 							public void requestCallBack() {
 
 								DataManager.getInstance().nextTask();
+
+								// This list becomes the order's data list, which drives progress and PDF
+								// scheduling.
+								Vector<ContentData> datas = DPSService.getInstance().getContentAllList(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId(), DBManager.getInstance().isLiteData(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId()));
+
+								mOrders.get(((APIPDFPageCode)api).getNotiId()).setDatas(datas);
+
+								// Metadata download Success
+								if(DPSService.getInstance().getDownloadStateListener() != null){
+									DPSService.getInstance().getDownloadStateListener().onProgress(null,((APIPDFPageCode)api).getNotiId(),1);
+									DPSService.getInstance().getDownloadStateListener().onMetaDataDownloadSuccess(null,((APIPDFPageCode)api).getNotiId(),((APIPDFPageCode)api).getMediaId(),((APIPDFPageCode)api).getIssueId());
+								}
+
+
+								getThumbnailFiles(((APIPDFPageCode)api).getNotiId(),((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId(),DBManager.getInstance().isLiteData(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId()));
 							}
 
 						});
@@ -185,22 +201,6 @@ public class DownloadManager {
 							}
 
 						});
-
-
-						// This list becomes the order's data list, which drives progress and PDF
-						// scheduling.
-						Vector<ContentData> datas = DPSService.getInstance().getContentAllList(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId(), DBManager.getInstance().isLiteData(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId()));
-
-						mOrders.get(((APIPDFPageCode)api).getNotiId()).setDatas(datas);
-
-						// Metadata download Success
-						if(DPSService.getInstance().getDownloadStateListener() != null){
-							DPSService.getInstance().getDownloadStateListener().onProgress(null,((APIPDFPageCode)api).getNotiId(),1);
-							DPSService.getInstance().getDownloadStateListener().onMetaDataDownloadSuccess(null,((APIPDFPageCode)api).getNotiId(),((APIPDFPageCode)api).getMediaId(),((APIPDFPageCode)api).getIssueId());
-						}
-
-
-						getThumbnailFiles(((APIPDFPageCode)api).getNotiId(),((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId(),DBManager.getInstance().isLiteData(((APIPDFPageCode)api).getMediaId(), ((APIPDFPageCode)api).getIssueId()));
 					}
 				}else{
 					DPSService.getInstance().getErrorListener().showErrorMessage(result.getCode(), result.getResultMessage());
@@ -280,7 +280,8 @@ public class DownloadManager {
 
 				@Override
 				public void onCancel(DownloadTask task,int notiId, ContentData data) {
-
+					// stopOrder flagged this task; the next order's first task, if any, starts.
+					DownloadTaskManager.getInstance().nextTask();
 				}
 			});
 			DownloadTaskManager.getInstance().addTask(task);
@@ -361,7 +362,8 @@ public class DownloadManager {
 
 				@Override
 				public void onCancel(DownloadTask task,int notiId, ContentData data) {
-
+					// stopOrder flagged this task; the next order's first task, if any, starts.
+					DownloadTaskManager.getInstance().nextTask();
 				}
 			});
 
@@ -459,8 +461,8 @@ public class DownloadManager {
 
 
 		// startOrder accepts a new order only when both of these are empty.
-		mCurrentMediaId = mediaId;
-		mCurrentIssueId = issueId;
+		mCurrentMediaId = "";
+		mCurrentIssueId = "";
 
 
 	}

@@ -2,8 +2,10 @@ package com.dalmeza.dps.manager;
 
 import android.app.Notification;
 import android.app.Notification.Builder;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import java.util.HashMap;
 
@@ -16,6 +18,9 @@ public class DownloadNotiManager {
 	private NotificationManager mNotificationManager;
 	private Notification mNotification;
 	private Context context;
+
+	/** From Android 8 a notification shows only on a channel. */
+	private static final String CHANNEL_ID = "download";
 
 
 	class NotiBuilder{
@@ -51,6 +56,9 @@ public class DownloadNotiManager {
 	public DownloadNotiManager(Context context){
 		this.context = context;
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Download", NotificationManager.IMPORTANCE_LOW));
+		}
 	}
 
 	public void makeMemoryNoti(){
@@ -65,6 +73,9 @@ public class DownloadNotiManager {
 	public void makeDownloadStartNoti(int notiId,String mediaId,String issueNo,String issueName,int icon){
 
 		Builder noti = new Notification.Builder(context);
+		if (Build.VERSION.SDK_INT >= 26) {
+			noti.setChannelId(CHANNEL_ID);
+		}
 		noti.setSmallIcon(icon);
 		noti.setTicker(mediaId);
 		noti.setWhen(System.currentTimeMillis());

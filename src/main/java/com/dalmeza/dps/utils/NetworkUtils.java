@@ -114,7 +114,7 @@ public class NetworkUtils {
 		}
 		// MOBILE
 		if (isMobile(context)) {
-			if (SRHelper.getConfigUseRoamingPopup(context) == false) {
+			if (SRHelper.getConfigUseMobilePopup(context)) {
                 DialogManager.showWarningUseRoming(context, listener);
 			} else {
 				if (SRHelper.getConfigUseMobile(context)) {

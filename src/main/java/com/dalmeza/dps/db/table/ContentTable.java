@@ -86,7 +86,7 @@ public class ContentTable {
         values.put(COLUMN_TOTAL_SIZE, "0");
         values.put(COLUMN_DOWNLOAD_SIZE, "0");
         values.put(COLUMN_TOTAL_PAGE_NUM, contentData.getTotalPageNum());
-        values.put(COLUMN_DOWNLOAD_PAGE_NUM, contentData.getDownloadSize());
+        values.put(COLUMN_DOWNLOAD_PAGE_NUM, contentData.getDownloadPageNum());
         // Flags use "Y"/"N" strings, and a new row starts with both at "N".
         values.put(COLUMN_DOWNLOADED_THUMBNAIL_FLAG, "N");
         values.put(COLUMN_DOWNLOADED_FLAG, "N");

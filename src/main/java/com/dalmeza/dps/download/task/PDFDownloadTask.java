@@ -68,7 +68,10 @@ public class PDFDownloadTask extends DownloadTask{
 	@Override
 	protected void onPostExecute(Boolean result) {
 		// doInBackground returns true or false on every path, so this unboxing never sees null.
-		if(result) {
+		// A task that stopOrder flagged while it ran reports a cancel: its order is gone.
+		if(mIsForceFinish) {
+			listener.onCancel(this, notiId, contentData);
+		}else if(result) {
 			listener.onSuccess(this, notiId, contentData);
 		}else {
 			// exception is set only in the catch blocks, so a non-200 response reaches onError

@@ -68,7 +68,10 @@ public class ThumbnailDownloadTask extends DownloadTask{
 	@Override
 	protected void onPostExecute(Boolean result) {
 		// doInBackground returns true or false on every path, so this unboxing never sees null.
-		if(result) {
+		// A task that stopOrder flagged while it ran reports a cancel: its order is gone.
+		if(mIsForceFinish) {
+			listener.onCancel(this, notiId, contentData);
+		}else if(result) {
 			listener.onSuccess(this, notiId, contentData);
 		}else {
 			// exception is set only in the catch blocks, so a non-200 response reaches onError
@@ -112,8 +115,8 @@ public class ThumbnailDownloadTask extends DownloadTask{
 			File file = new File(parentPath, contentData.getSeqPage() + ".jpg");
 			
 			//Noti에서 이미 한번 Downloading이 발생할때 
-			if( contentData.getDownloadedFlag() != null && 
-					contentData.getDownloadedFlag().equalsIgnoreCase("Y")) { 
+			if( contentData.getDownloadedThumnailFlag() != null && 
+					contentData.getDownloadedThumnailFlag().equalsIgnoreCase("Y")) { 
 				//다운로드가 이미 완료되었으면 true를 리턴한다.
 				return true;
 			}
