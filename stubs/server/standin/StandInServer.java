@@ -50,6 +50,7 @@ public class StandInServer implements HttpHandler {
 		StandInServer server = new StandInServer();
 		DpsApi.register(server);
 		DpsArticles.register(server);
+		PdfPages.register(server);
 		server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.mServer.createContext("/", server);
 		server.mServer.setExecutor(Executors.newCachedThreadPool());
