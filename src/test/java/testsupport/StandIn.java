@@ -31,6 +31,7 @@ public class StandIn {
 	/** Each test gets a new Application: singletons that hold the last one's context go. */
 	public static void reset() {
 		for (String name : new String[] { "com.dalmeza.dps.DPSService", "com.dalmeza.dps.manager.DBManager",
+				"com.quarazo.base.db.DBHelper",
 				"com.dalmeza.dps.manager.DataManager", "com.dalmeza.dps.manager.RequestManager",
 				"com.dalmeza.dps.manager.DownloadManager", "com.dalmeza.dps.manager.DownloadTaskManager" }) {
 			try {
