@@ -51,6 +51,7 @@ public class StandInServer implements HttpHandler {
 		DpsApi.register(server);
 		DpsArticles.register(server);
 		PdfPages.register(server);
+		WebAppApi.register(server);
 		server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.mServer.createContext("/", server);
 		server.mServer.setExecutor(Executors.newCachedThreadPool());
