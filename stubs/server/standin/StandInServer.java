@@ -49,6 +49,7 @@ public class StandInServer implements HttpHandler {
 	public static StandInServer start(int port) throws Exception {
 		StandInServer server = new StandInServer();
 		DpsApi.register(server);
+		KpfPaper.register(server);
 		server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.mServer.createContext("/", server);
 		server.mServer.setExecutor(Executors.newCachedThreadPool());

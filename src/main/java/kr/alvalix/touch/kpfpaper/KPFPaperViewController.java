@@ -337,11 +337,11 @@ public class KPFPaperViewController implements SearchBarLayout.SearchBarSelectLi
 			@Override
 			public void articleListView(HashMap<String, Object> newPageData) {
 				if (newPageData != null){
-					// The page data must hold its article list under "article". An empty list
-					// opens nothing.
+					// A landscape logo half has no article list. An empty or missing list opens
+					// nothing.
 					Vector<HashMap> articleList = (Vector<HashMap>)newPageData.get("article");
 					
-					if (articleList.size() != 0){
+					if (articleList != null && articleList.size() != 0){
 						// Only one article view at a time. Taps are ignored while one is shown.
 						if (isShowContentLayout == false){
 							isShowContentLayout = true;

@@ -13,6 +13,7 @@ import java.util.Vector;
 import kr.alvalix.touch.kpfpaper.KPF;
 import kr.alvalix.touch.kpfpaper.KPFPaperViewController;
 import kr.alvalix.touch.kpfpaper.parser.DateSelectXmlParser;
+import kr.alvalix.touch.kpfpaper.parser.HHXmlParser;
 import kr.alvalix.touch.kpfpaper.parser.NewsXmlParser;
 
 /**
@@ -141,7 +142,7 @@ public class DataController {
 		Handler tempHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// 74821 in arg1 marks a finished parse. -1 marks failure and is only logged.
+				// 74821 in arg1 marks a finished parse; a failure goes to the listener.
 				if(msg.arg1 == 74821){
 					NewsXmlParser endedParser = (NewsXmlParser) msg.obj;
 					parserMap = endedParser.parserMap;
@@ -153,8 +154,9 @@ public class DataController {
 					mPageDownloader.runWithMap(parserMap);
 					
 					
-				}else if(msg.arg1 == -1){
+				}else if(msg.arg1 == HHXmlParser._ERROR_STATUS){
 					Log.i("tag","pageXmlandler error");
+					mDownloaderListener.downLoadFailed("", "", 0, 0);
 				}
 			}
 		};	
@@ -190,8 +192,9 @@ public class DataController {
 					
 					getPageData(dateString);
 					
-				}else if(msg.arg1 == -1){
+				}else if(msg.arg1 == HHXmlParser._ERROR_STATUS){
 					Log.i("tag","dateXmlHanderCreate error");
+					mDownloaderListener.downLoadFailed("", "", 0, 0);
 				}
 				super.handleMessage(msg);
 			}

@@ -393,13 +393,18 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
         {
         	if(msg.what == BitmapDownloader.DOWNLOADED)
         	{
-        		// Only a DOWNLOADED message with this arg1 triggers the recheck. Any other value
-        		// is ignored.
+        		// 11230 (done) triggers the recheck. 11231 (stopped or failed) ends the download,
+        		// so the next zoom tries again.
         		if(msg.arg1 == 11230)
         		{
         			BitmapDownloader btdler = (BitmapDownloader)msg.obj;
         			String _type = btdler.imageType;
         			checkLargeBitmap();
+        		}
+        		else if(msg.arg1 == 11231)
+        		{
+        			isDownload = false;
+        			mProgressBar.setVisibility(View.INVISIBLE);
         		}
     		}
         	else if(msg.what == BitmapDownloader.DOWNLOADPROGRESSSTART)

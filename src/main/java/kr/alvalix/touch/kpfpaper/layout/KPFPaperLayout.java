@@ -150,16 +150,16 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 			// landscape. For example, page 3 becomes item 2.
 			mViewPager.setAdapter(mSectionsPagerAdapter);
 			
+			int item = mCurrentPage;
 			if(mCurrentPage!=-1)
 			{
 				if(mSectionsPagerAdapter.isLandscape)
-					mViewPager.setCurrentItem((mCurrentPage+1)/2);
-				else
-					mViewPager.setCurrentItem(mCurrentPage);
+					item = (mCurrentPage+1)/2;
+				mViewPager.setCurrentItem(item);
 			}
 			mSectionsPagerAdapter.notifyDataSetChanged();
 			mViewPager.setVisibility(View.VISIBLE);
-			onPageSelected(mCurrentPage);
+			onPageSelected(item);
 			super.handleMessage(msg);
 		};
 	};

@@ -22,7 +22,8 @@ import kr.alvalix.touch.kpfpaper.KPFPaperViewController;
 public class KPFSearchThumbLayout extends RelativeLayout {
 
 	String mDate;
-	int mCurrentPage =0;
+	// No page shown yet, so the first showThumb is not skipped.
+	int mCurrentPage =-1;
 	ImageView mThumbImageView;
 
 	public KPFSearchThumbLayout(Context context) {
