@@ -52,6 +52,7 @@ public class StandInServer implements HttpHandler {
 		DpsArticles.register(server);
 		PdfPages.register(server);
 		WebAppApi.register(server);
+		KpfPaper.register(server);
 		server.mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.mServer.createContext("/", server);
 		server.mServer.setExecutor(Executors.newCachedThreadPool());

@@ -1,5 +1,6 @@
 package com.dalmeza.android.phone.usmaile.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -149,6 +150,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	}
 
 	public void openPDFView() {
+		startActivity(new Intent(this, KPFPaperViewActivity.class));
 	}
 
 	public void openAVView() {

@@ -200,6 +200,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void thePdfRowOpensThePaperViewer() {
+		launch();
+		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.listView);
+		// The push header, the services label, breaking news, then the paper edition.
+		menu.performItemClick(null, 3, 0);
+		assertEquals(KPFPaperViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void thePushSwitchFlipsTheStoredSetting() {
 		SRHelper.setPushUse(RuntimeEnvironment.getApplication(), false);
 		launch();
