@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,24 +42,15 @@ public class MainActivityTest {
 	}
 
 	private void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StandIn.waitFor("the first feed's articles", () -> currentPage() != null && list().getCount() > 2);
+		activity = NewsApp.launch();
 	}
 
 	private String title() {
-		return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
+		return NewsApp.title(activity);
 	}
 
 	private Fragment currentPage() {
-		if (activity.fragmentContents == null || !activity.fragmentContents.isAdded()) {
-			return null;
-		}
-		for (Fragment page : activity.fragmentContents.getChildFragmentManager().getFragments()) {
-			if (page.getUserVisibleHint() && page.getView() != null) {
-				return page;
-			}
-		}
-		return null;
+		return NewsApp.currentPage(activity);
 	}
 
 	private PullToRefreshListView refreshList() {
@@ -68,7 +58,7 @@ public class MainActivityTest {
 	}
 
 	private ListView list() {
-		return refreshList().getRefreshableView();
+		return NewsApp.list(currentPage());
 	}
 
 	/** Row i of the list's data (after the carousel header). */
@@ -190,10 +180,7 @@ public class MainActivityTest {
 	@Test
 	public void aFeedRowOfTheMenuOpensThatFeed() {
 		launch();
-		activity.showMenu();
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.listView);
-		// The push header, six menu rows, then the feeds: World is the fifth.
-		menu.performItemClick(null, 1 + 6 + 4, 0);
+		NewsApp.clickMenuRow(activity, "World");
 		StandIn.waitFor("World", () -> title().equals("World"));
 		assertEquals(4, tabsPager().getCurrentItem() % 7);
 		assertFalse(activity.getSlidingMenu().isMenuShowing());
@@ -202,9 +189,7 @@ public class MainActivityTest {
 	@Test
 	public void thePdfRowOpensThePaperViewer() {
 		launch();
-		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.listView);
-		// The push header, the services label, breaking news, then the paper edition.
-		menu.performItemClick(null, 3, 0);
+		NewsApp.clickMenuRow(activity, "Paper edition");
 		assertEquals(KPFPaperViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
