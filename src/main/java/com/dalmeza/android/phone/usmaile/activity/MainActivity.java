@@ -13,6 +13,7 @@ import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentContentsWithViewPager;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentMenu;
+import com.dalmeza.android.phone.usmaile.fragment.FragmentWebview;
 import com.dalmeza.dps.DPSService;
 import com.dalmeza.dps.manager.LogManager;
 import com.dalmeza.slidingmenu.SlidingMenu;
@@ -154,15 +155,24 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	}
 
 	public void openAVView() {
+		openSubFragment(new FragmentWebview(AppData.AV_URL, getString(R.string.menu_av_text)));
 	}
 
 	public void openEditMenu() {
 	}
 
 	public void intentDetail(String mediaId, String feedId, String newsId) {
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("TOKEN", DPSService.getInstance().getToken());
+		intent.putExtra("MEDIAID", mediaId);
+		intent.putExtra("FEEDID", feedId);
+		intent.putExtra("NEWSID", newsId);
+		startActivity(intent);
 	}
 
+	/** Quick news has no feed: the page gets no sectionID. */
 	public void intentDetail(String mediaId, String newsId) {
+		intentDetail(mediaId, null, newsId);
 	}
 
 	@Override

@@ -56,7 +56,9 @@ public class WebViewActivity extends FragmentActivity {
 		} catch (JSONException e) {
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.content_frame, new FragmentWebview(DPSService.getInstance(getApplicationContext()).getDetailURL(),jsonObject)).commit();
+		// The search list opens its rows with feedId "": their newsID is a DQ_ID, read by the search page.
+		DPSService ds = DPSService.getInstance(getApplicationContext());
+		ft.add(R.id.content_frame, new FragmentWebview("".equals(feedId) ? ds.getSearchDetailURL() : ds.getDetailURL(),jsonObject)).commit();
 	}
 	
 	private void initIntentData(){

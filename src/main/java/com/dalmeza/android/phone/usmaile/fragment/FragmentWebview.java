@@ -234,10 +234,10 @@ public class FragmentWebview extends Fragment {
 					return true;
 				}else if(url.contains("facebookTitle")){
 					Log.e(this.getClass().getSimpleName(),"facebookTitle");
-					getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
+					Intent Link = getActivity().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
 					String temp = URLDecoder.decode(url);
 					Log.e(this.getClass().getSimpleName(),temp);
-					String facebookTitle = url.substring(url.indexOf("?") + 1, url.indexOf("#Intent;") - 1);
+					String facebookTitle = url.substring(url.indexOf("?") + 1, url.indexOf("#Intent;"));
 					Log.e(this.getClass().getSimpleName(),facebookTitle);
 					HashMap<String,String> params = new HashMap<String,String>();
 					for(String s : facebookTitle.split("&")){
@@ -246,6 +246,16 @@ public class FragmentWebview extends Fragment {
 					}
 					String post = params.get("t") + " " + params.get("u");
 					Log.e(this.getClass().getSimpleName(),post);
+					if( Link == null ) {
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana"));
+						getActivity().startActivity(marketIntent);
+					} else {
+						Intent sendLine = new Intent(Intent.ACTION_SEND);
+						sendLine.setType("text/plain");
+						sendLine.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(post));
+						sendLine.setPackage("com.facebook.katana");
+						getActivity().startActivity(sendLine);
+					}
 					return true;
 				}else if(url.contains("twitterTitle")){
 					Intent Link = getActivity().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
@@ -270,7 +280,7 @@ public class FragmentWebview extends Fragment {
 					getActivity().startActivity(sendMail);
 					return true;
 				}else if(url.contains("messageTitle")){
-					String snsNewsURL = url.replace("intent://sendurl?mailTitle=","").replace("&snsNewsUrl="," ").replace("#Intent;undefined;end","");
+					String snsNewsURL = url.replace("intent://sendurl?messageTitle=","").replace("&snsNewsUrl="," ").replace("#Intent;undefined;end","");
 					Intent sendTxt = new Intent(Intent.ACTION_SEND);
 					sendTxt.setType("vnd.android-dir/mms-sms");
 					sendTxt.putExtra("sms_body", URLDecoder.decode(snsNewsURL));
