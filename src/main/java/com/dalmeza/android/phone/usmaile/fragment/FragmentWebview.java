@@ -250,11 +250,11 @@ public class FragmentWebview extends Fragment {
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana"));
 						getActivity().startActivity(marketIntent);
 					} else {
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("text/plain");
-						sendLine.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(post));
-						sendLine.setPackage("com.facebook.katana");
-						getActivity().startActivity(sendLine);
+						Intent sendFacebook = new Intent(Intent.ACTION_SEND);
+						sendFacebook.setType("text/plain");
+						sendFacebook.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(post));
+						sendFacebook.setPackage("com.facebook.katana");
+						getActivity().startActivity(sendFacebook);
 					}
 					return true;
 				}else if(url.contains("twitterTitle")){
