@@ -1,7 +1,9 @@
 /*
  * Stand-in server, not part of the app: the DPS articles of stubs/data/articles.json (feed news,
- * newest first and paged) and the images the article lists show (get_image: a plain picture
- * drawn for the requested image id and size).
+ * newest first and paged; the search, list_newsall, by a keyword found in the title, description
+ * or text; the breaking news, list_noticenewsflash, the app's NEWS_LEVEL "1" articles), the
+ * app's notices of stubs/data/dps_notices.json (list_noticecontent) and the images the article
+ * lists show (get_image: a plain picture drawn for the requested image id and size).
  */
 package standin;
 
@@ -23,6 +25,9 @@ public class DpsArticles {
 		for (String host : DpsApi.API_HOSTS) {
 			server.route(host + "/dps/content/v4/article/list_feednews", DpsArticles::feedNews);
 			server.route(host + "/dps/content/v4/file/get_image", DpsArticles::image);
+			server.route(host + "/dps/content/v4/article/list_newsall", DpsArticles::search);
+			server.route(host + "/dps/content/v4/article/list_noticenewsflash", DpsArticles::breakingNews);
+			server.route(host + "/dps/content/v4/article/list_noticecontent", DpsArticles::notices);
 		}
 	}
 
@@ -43,6 +48,54 @@ public class DpsArticles {
 		}
 		JSONArray rows = Data.select(newest(request.param("mediaid")), "FEED_ID", request.param("feedid"));
 		return DpsApi.ok(Data.page(rows, request.param("limit"), request.param("page")));
+	}
+
+	/** The articles of a media whose title, description or text holds the keyword, in any case. */
+	static StandInServer.Reply search(StandInServer.Request request) throws Exception {
+		if (!DpsApi.validToken(request.param("token"))) {
+			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
+		}
+		String keyword = request.param("keyword").toLowerCase();
+		JSONArray rows = newest(request.param("mediaid"));
+		JSONArray found = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			String text = row.optString("TITLE") + "\n" + row.optString("NEWS_DESC") + "\n" + row.optString("NEWS_CONTENT");
+			if (text.toLowerCase().contains(keyword)) {
+				found.put(listRow(row));
+			}
+		}
+		return DpsApi.ok(Data.page(found, request.param("limit"), request.param("page")));
+	}
+
+	/** The app's media's breaking (NEWS_LEVEL "1") articles, newest first, at most limit. */
+	static StandInServer.Reply breakingNews(StandInServer.Request request) throws Exception {
+		if (!DpsApi.validToken(request.param("token"))) {
+			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
+		}
+		JSONArray rows = Data.select(newest(mediaOfApp(request.param("appid"))), "NEWS_LEVEL", "1");
+		JSONArray found = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			found.put(listRow(rows.getJSONObject(i)));
+		}
+		return DpsApi.ok(Data.page(found, request.param("limit"), "1"));
+	}
+
+	static StandInServer.Reply notices(StandInServer.Request request) throws Exception {
+		if (!DpsApi.validToken(request.param("token"))) {
+			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
+		}
+		return DpsApi.ok(Data.select(Data.json("dps_notices.json").getJSONArray("notices"), "APP_ID", request.param("appid")));
+	}
+
+	private static String mediaOfApp(String appId) throws Exception {
+		JSONArray apps = Data.select(Data.json("dps_notices.json").getJSONArray("apps"), "APP_ID", appId);
+		return apps.length() == 0 ? "" : apps.getJSONObject(0).getString("MEDIA_ID");
+	}
+
+	/** An article as the search and breaking news lists give it: its id as DQ_ID, its thumbnail as IMG_ID. */
+	private static JSONObject listRow(JSONObject article) throws Exception {
+		return new JSONObject(article.toString()).put("DQ_ID", article.getString("NEWS_ID")).put("IMG_ID", article.optString("THUMB_PATH"));
 	}
 
 	/** A JPEG of one colour for the id: 240 wide for a list size, 640 for "preview". */

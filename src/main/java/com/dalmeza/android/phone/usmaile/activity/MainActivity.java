@@ -12,7 +12,10 @@ import android.widget.Toast;
 import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentContentsWithViewPager;
+import com.dalmeza.android.phone.usmaile.fragment.FragmentListViewQuickNews;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentMenu;
+import com.dalmeza.android.phone.usmaile.fragment.FragmentNotice;
+import com.dalmeza.android.phone.usmaile.fragment.FragmentSearch;
 import com.dalmeza.dps.DPSService;
 import com.dalmeza.dps.manager.LogManager;
 import com.dalmeza.slidingmenu.SlidingMenu;
@@ -140,13 +143,18 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 		showContent();
 	}
 
+	/** FragmentSearch sets no title of its own. */
 	public void openSearch(String keyword) {
+		openSubFragment(new FragmentSearch(keyword));
+		setContentTitle(getString(R.string.menu_search_text));
 	}
 
 	public void openNotice() {
+		openSubFragment(new FragmentNotice());
 	}
 
 	public void openQuickNews() {
+		openSubFragment(new FragmentListViewQuickNews());
 	}
 
 	public void openPDFView() {

@@ -228,9 +228,9 @@ public class FragmentMenu extends Fragment {
 	}
 
 	/**
-	 * The row order is fixed here: service label, push news, PDF, AV, edit category, category
-	 * label, then the feeds. Feeds come last so they sit under the category label. The parameter
-	 * shadows the datas field.
+	 * The row order is fixed here: service label, push news, PDF, AV, edit category, notices,
+	 * category label, then the feeds. Feeds come last so they sit under the category label. The
+	 * parameter shadows the datas field.
 	 */
 	private void addExtraMenu(Vector<FeedData> datas) {
 		addMenuService();
@@ -238,6 +238,7 @@ public class FragmentMenu extends Fragment {
 		addPDFViewer();
 		addMenuYoutube();
 		addMenuEditCategory();
+		addMenuNotice();
 		addMenuCategory();
 		
 		for (FeedData data : datas) {
