@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentMenu;
 import com.dalmeza.dps.utils.SRHelper;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +50,12 @@ public class MainActivityTest {
 		return NewsApp.currentPage(activity);
 	}
 
-	private PullToRefreshListView refreshList() {
-		return (PullToRefreshListView) currentPage().getView().findViewById(R.id.listView);
-	}
-
 	private ListView list() {
 		return NewsApp.list(currentPage());
 	}
 
-	/** Row i of the list's data (after the carousel header). */
 	private View row(int i) {
-		return list().getAdapter().getView(i + list().getHeaderViewsCount(), null, list());
+		return NewsApp.row(list(), i);
 	}
 
 	/** The carousel over the list (the list's own pull header comes first). */
@@ -103,7 +95,7 @@ public class MainActivityTest {
 		ViewPager carousel = (ViewPager) listHeader().findViewById(R.id.viewPager);
 		assertEquals(4, carousel.getAdapter().getCount() / 10);
 		assertEquals(4, dots().getChildCount());
-		StandIn.waitFor("16 rows", () -> list().getAdapter().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount() == 16);
+		StandIn.waitFor("16 rows", () -> NewsApp.rows(list()) == 16);
 		View first = row(0);
 		assertEquals("Mayor reports strong results in the city (2)", ((TextView) first.findViewById(R.id.textView)).getText().toString());
 		assertEquals("Kim Minjun | 2015-01-05", ((TextView) first.findViewById(R.id.textView2)).getText().toString());
@@ -120,37 +112,15 @@ public class MainActivityTest {
 		more().performClick();
 		StandIn.waitFor("page 3, the last", () -> list().getAdapter().getCount() == 2 + 41 + 1);
 
-		pull(refreshList());
+		NewsApp.pull(NewsApp.refreshList(currentPage()), 240);
 		StandIn.waitFor("page 1 again, with its more footer", () -> list().getAdapter().getCount() == 2 + 16 + 2);
 		assertTrue(more() != null);
 		// Once the pull is over, the feed tabs may take sideways swipes again.
 		assertFalse(shadowOf(tabsPager()).getDisallowInterceptTouchEvent());
 	}
 
-	/** The "more" footer, or null when the list has none. */
 	private View more() {
-		for (int i = list().getAdapter().getCount() - 1; i >= list().getAdapter().getCount() - list().getFooterViewsCount(); i--) {
-			View footer = list().getAdapter().getView(i, null, list());
-			if (footer.getId() == R.id.layout) {
-				return footer;
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * A finger drawn down the list from its top, far enough to release into a refresh. It starts
-	 * below the carousel, which keeps touches to itself while it is moving.
-	 */
-	private void pull(View view) {
-		list().setSelection(0);
-		StandIn.waitFor("the list's top", () -> list().getFirstVisiblePosition() <= 1);
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 240, 0));
-		for (int y = 260; y <= 1400; y += 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1500, MotionEvent.ACTION_UP, 100, 1400, 0));
+		return NewsApp.more(list());
 	}
 
 	@Test

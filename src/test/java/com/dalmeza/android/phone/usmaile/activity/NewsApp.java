@@ -2,7 +2,10 @@ package com.dalmeza.android.phone.usmaile.activity;
 
 import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +62,47 @@ class NewsApp {
 
 	/** The list of a screen that shows one (R.id.listView, a pull-to-refresh list). */
 	static ListView list(Fragment screen) {
-		return ((PullToRefreshListView) screen.getView().findViewById(R.id.listView)).getRefreshableView();
+		return refreshList(screen).getRefreshableView();
+	}
+
+	static PullToRefreshListView refreshList(Fragment screen) {
+		return (PullToRefreshListView) screen.getView().findViewById(R.id.listView);
+	}
+
+	/** The number of the list's data rows, without its headers and footers. */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Data row i of the list. */
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The "more" footer, or null when the list has none. */
+	static View more(ListView list) {
+		for (int i = list.getAdapter().getCount() - list.getFooterViewsCount(); i < list.getAdapter().getCount(); i++) {
+			View footer = list.getAdapter().getView(i, null, list);
+			if (footer.getId() == R.id.layout) {
+				return footer;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A finger drawn down the list from its top, far enough to release into a refresh. It starts at
+	 * y, below any carousel, which keeps touches to itself while it is moving.
+	 */
+	static void pull(PullToRefreshListView view, int y) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(0);
+		StandIn.waitFor("the list's top", () -> list.getFirstVisiblePosition() <= 1);
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int move = y + 20; move <= y + 1100; move += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + move, MotionEvent.ACTION_MOVE, 100, move, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + y + 1200, MotionEvent.ACTION_UP, 100, y + 1100, 0));
 	}
 }
