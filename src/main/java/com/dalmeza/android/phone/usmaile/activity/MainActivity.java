@@ -156,7 +156,19 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	public void openAVView() {
 	}
 
+	static final int REQUEST_EDIT_MENU = 1;
+
 	public void openEditMenu() {
+		startActivityForResult(new Intent(this, MenuEditActivity.class), REQUEST_EDIT_MENU);
+	}
+
+	/** A saved edit changes which feeds show and their order: the menu and the tabs are built anew. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_EDIT_MENU && resultCode == RESULT_OK) {
+			initContents();
+		}
 	}
 
 	public void intentDetail(String mediaId, String feedId, String newsId) {

@@ -16,9 +16,8 @@ import com.dalmeza.android.phone.usmaile.adapter.MeunEditAdapter;
 import com.dalmeza.dps.DPSService;
 import com.dalmeza.dps.data.FeedData;
 import com.dalmeza.dps.manager.DBManager;
-import com.dalmeza.dps.manager.DataManager;
 import com.dalmeza.dps.manager.LogManager;
-import com.dalmeza.dps.widget.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.Vector;
 
@@ -191,15 +190,12 @@ public class FragmentMenuEdit extends Fragment {
 		DBManager.getInstance().insertFeedData(datas, new DBManager.Callback() {
 			@Override
 			public void requestCallBack() {
-				DataManager.getInstance().nextTask();
 			}
 		});
 
 		DBManager.getInstance().insertFeedData(datas2, new DBManager.Callback() {
 			@Override
 			public void requestCallBack() {
-				DataManager.getInstance().nextTask();
-
 				((MenuEditActivity) getActivity()).saveFinish();
 			}
 		});
