@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class MainActivity extends FragmentActivity implements SlidingActivityBase {
 	private static final String TAG = "MainActivity";
+	static final int REQUEST_EDIT_MENU = 1;
 
 	private SlidingMenu slidingMenu;
 	private TextView titleView;
@@ -167,6 +168,16 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	}
 
 	public void openEditMenu() {
+		startActivityForResult(new Intent(this, MenuEditActivity.class), REQUEST_EDIT_MENU);
+	}
+
+	/** A saved edit changes which feeds show and their order: the menu and the tabs are built anew. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_EDIT_MENU && resultCode == RESULT_OK) {
+			initContents();
+		}
 	}
 
 	public void intentDetail(String mediaId, String feedId, String newsId) {
