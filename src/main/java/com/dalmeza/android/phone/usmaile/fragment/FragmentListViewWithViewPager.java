@@ -253,6 +253,10 @@ public class FragmentListViewWithViewPager extends Fragment {
                     feedNewsPagerDatas.clear();
                     feedNewsDatas.clear();
                     layout.removeAllViews();
+                    // The pager and the list lay out again before page 1 is back: they must know
+                    // their data is gone, or they throw.
+                    viewpagerAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 loadLastpage = 1;
                 LoadData();

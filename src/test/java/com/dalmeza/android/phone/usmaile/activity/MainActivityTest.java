@@ -113,6 +113,11 @@ public class MainActivityTest {
 		StandIn.waitFor("page 3, the last", () -> list().getAdapter().getCount() == 2 + 41 + 1);
 
 		NewsApp.pull(NewsApp.refreshList(currentPage()), 240);
+		// The carousel moves on and lays out again while page 1 reloads.
+		carousel.setCurrentItem(carousel.getCurrentItem() + 1, false);
+		carousel.requestLayout();
+		carousel.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
 		StandIn.waitFor("page 1 again, with its more footer", () -> list().getAdapter().getCount() == 2 + 16 + 2);
 		assertTrue(more() != null);
 		// Once the pull is over, the feed tabs may take sideways swipes again.
