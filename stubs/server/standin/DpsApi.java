@@ -30,9 +30,9 @@ public class DpsApi {
 	public static void register(StandInServer server) {
 		for (String host : API_HOSTS) {
 			server.route(host + "/dps/apimeta/v4/token/get_token", DpsApi::token);
-			server.route(host + "/dps/basicinfo/v4/site/list_media", request -> rows(request, "media", "CP_ID", "cpid"));
-			server.route(host + "/dps/basicinfo/v4/media/list_feed", request -> rows(request, "feeds", "MEDIA_ID", "mediaid"));
-			server.route(host + "/dps/basicinfo/v4/media/list_issue", request -> rows(request, "issues", "MEDIA_ID", "mediaid"));
+			server.route(host + "/dps/basicinfo/v4/site/list_media", withToken(request -> rows(request, "media", "CP_ID", "cpid")));
+			server.route(host + "/dps/basicinfo/v4/media/list_feed", withToken(request -> rows(request, "feeds", "MEDIA_ID", "mediaid")));
+			server.route(host + "/dps/basicinfo/v4/media/list_issue", withToken(request -> rows(request, "issues", "MEDIA_ID", "mediaid")));
 			server.route(host + "/dps/content/v4/etc/post_device", DpsApi::postDevice);
 		}
 	}
@@ -54,11 +54,13 @@ public class DpsApi {
 		return TOKENS.contains(token);
 	}
 
-	/** The rows of a data table whose field holds a request parameter, for a valid token. */
+	/** The route, for a token this server issued; any other token is refused. */
+	public static StandInServer.Route withToken(StandInServer.Route route) {
+		return request -> validToken(request.param("token")) ? route.handle(request) : error(ERROR_TOKEN, "invalid token");
+	}
+
+	/** The rows of a data table whose field holds a request parameter. */
 	static StandInServer.Reply rows(StandInServer.Request request, String table, String field, String param) throws Exception {
-		if (!validToken(request.param("token"))) {
-			return error(ERROR_TOKEN, "invalid token");
-		}
 		return ok(Data.select(Data.json("dps.json").getJSONArray(table), field, request.param(param)));
 	}
 

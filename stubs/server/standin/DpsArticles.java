@@ -23,11 +23,11 @@ public class DpsArticles {
 
 	public static void register(StandInServer server) {
 		for (String host : DpsApi.API_HOSTS) {
-			server.route(host + "/dps/content/v4/article/list_feednews", DpsArticles::feedNews);
+			server.route(host + "/dps/content/v4/article/list_feednews", DpsApi.withToken(DpsArticles::feedNews));
 			server.route(host + "/dps/content/v4/file/get_image", DpsArticles::image);
-			server.route(host + "/dps/content/v4/article/list_newsall", DpsArticles::search);
-			server.route(host + "/dps/content/v4/article/list_noticenewsflash", DpsArticles::breakingNews);
-			server.route(host + "/dps/content/v4/article/list_noticecontent", DpsArticles::notices);
+			server.route(host + "/dps/content/v4/article/list_newsall", DpsApi.withToken(DpsArticles::search));
+			server.route(host + "/dps/content/v4/article/list_noticenewsflash", DpsApi.withToken(DpsArticles::breakingNews));
+			server.route(host + "/dps/content/v4/article/list_noticecontent", DpsApi.withToken(DpsArticles::notices));
 		}
 	}
 
@@ -43,18 +43,12 @@ public class DpsArticles {
 	}
 
 	static StandInServer.Reply feedNews(StandInServer.Request request) throws Exception {
-		if (!DpsApi.validToken(request.param("token"))) {
-			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
-		}
 		JSONArray rows = Data.select(newest(request.param("mediaid")), "FEED_ID", request.param("feedid"));
 		return DpsApi.ok(Data.page(rows, request.param("limit"), request.param("page")));
 	}
 
 	/** The articles of a media whose title, description or text holds the keyword, in any case. */
 	static StandInServer.Reply search(StandInServer.Request request) throws Exception {
-		if (!DpsApi.validToken(request.param("token"))) {
-			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
-		}
 		String keyword = request.param("keyword").toLowerCase();
 		JSONArray rows = newest(request.param("mediaid"));
 		JSONArray found = new JSONArray();
@@ -70,9 +64,6 @@ public class DpsArticles {
 
 	/** The app's media's breaking (NEWS_LEVEL "1") articles, newest first, at most limit. */
 	static StandInServer.Reply breakingNews(StandInServer.Request request) throws Exception {
-		if (!DpsApi.validToken(request.param("token"))) {
-			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
-		}
 		JSONArray rows = Data.select(newest(mediaOfApp(request.param("appid"))), "NEWS_LEVEL", "1");
 		JSONArray found = new JSONArray();
 		for (int i = 0; i < rows.length(); i++) {
@@ -82,9 +73,6 @@ public class DpsArticles {
 	}
 
 	static StandInServer.Reply notices(StandInServer.Request request) throws Exception {
-		if (!DpsApi.validToken(request.param("token"))) {
-			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
-		}
 		return DpsApi.ok(Data.select(Data.json("dps_notices.json").getJSONArray("notices"), "APP_ID", request.param("appid")));
 	}
 

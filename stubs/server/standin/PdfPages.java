@@ -21,7 +21,7 @@ public class PdfPages {
 
 	public static void register(StandInServer server) {
 		for (String host : DpsApi.API_HOSTS) {
-			server.route(host + "/dps/content/v4/pdf/list_pdfpagecode", PdfPages::pageCodes);
+			server.route(host + "/dps/content/v4/pdf/list_pdfpagecode", DpsApi.withToken(PdfPages::pageCodes));
 			server.route(host + "/dps/content/v4/file/get_download", PdfPages::download);
 		}
 	}
@@ -31,9 +31,6 @@ public class PdfPages {
 	}
 
 	static StandInServer.Reply pageCodes(StandInServer.Request request) throws Exception {
-		if (!DpsApi.validToken(request.param("token"))) {
-			return DpsApi.error(DpsApi.ERROR_TOKEN, "invalid token");
-		}
 		JSONArray pages = Data.select(Data.select(pages(), "MEDIA_ID", request.param("mediaid")), "ISSUE_ID",
 				request.param("issueid"));
 		return StandInServer.Reply.json(new JSONObject().put("resultcode", 0).put("resultmessage", "OK")

@@ -134,7 +134,7 @@ public class StandInServer implements HttpHandler {
 		if (!file.isFile() || request.path.contains("..")) {
 			return new Reply(404, "text/plain", "not found".getBytes());
 		}
-		String type = file.getName().endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
+		String type = file.getName().matches(".*\\.(html|asp)") ? "text/html; charset=UTF-8" : "application/octet-stream";
 		return new Reply(200, type, Files.readAllBytes(file.toPath()));
 	}
 
@@ -193,10 +193,6 @@ public class StandInServer implements HttpHandler {
 
 		public static Reply json(String text) throws Exception {
 			return new Reply(200, "application/json; charset=UTF-8", text.getBytes("UTF-8"));
-		}
-
-		public static Reply html(String text) throws Exception {
-			return new Reply(200, "text/html; charset=UTF-8", text.getBytes("UTF-8"));
 		}
 	}
 }
