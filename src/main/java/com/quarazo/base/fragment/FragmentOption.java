@@ -54,9 +54,10 @@ public class FragmentOption extends Fragment {
 		}
 
 
-		// The version row is the only row added. A row with a URL would open a web page or the
-		// alarm list when tapped.
+		// The version row, and the alarm message row whose "AlarmMessage" URL opens the alarm list
+		// when tapped. A row with an "http" URL would open a web page.
 		items.add(new ItemOption("버전", pInfo.versionName, "", ""));
+		items.add(new ItemOption("알림 메시지", "", "AlarmMessage", ""));
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -81,8 +81,12 @@ public class ActivityMainTest {
 		return ((TextView) row.findViewById(R.id.textTitle)).getText() + " | " + ((TextView) row.findViewById(R.id.textValue)).getText();
 	}
 
+	/** Opens the push list as a user does: its row on the option screen. */
 	private ListView pushList() {
-		activity.openAList();
+		tapMenu("환경설정");
+		ListView options = screen().getView().findViewById(R.id.listView1);
+		assertEquals("알림 메시지 | ", row(options, 1));
+		options.performItemClick(null, 1, 1);
 		ListView list = screen().getView().findViewById(R.id.listView1);
 		StandIn.waitFor("the push list", () -> list.getAdapter() != null);
 		return list;
@@ -224,7 +228,6 @@ public class ActivityMainTest {
 	@Test
 	public void backClosesTheScreensOneByOneThenGoesBackInTheMainViewThenLeaves() {
 		shadowOf(web).setCanGoBack(true);
-		activity.openOption();
 		pushList();
 		screen().getView().findViewById(R.id.imageView1).performClick();
 		assertTrue(screen() instanceof FragmentOption);
