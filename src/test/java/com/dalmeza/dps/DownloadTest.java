@@ -205,6 +205,7 @@ public class DownloadTest {
 		ds.stopOrder(stopped, DAILY, "20150104");
 		StandIn.waitFor("the running task", () -> DownloadTaskManager.getInstance().getSize() == 0);
 		assertEquals(5, ds.getPDFList(DAILY, "20150104").size());
+		assertEquals(0, notifications().size());
 
 		events.clear();
 		ds.startOrder(DAILY, "20150104", "2015-01-04", null);
@@ -218,6 +219,20 @@ public class DownloadTest {
 		ds.startOrderContent(notiId, DAILY, "20150104");
 		assertEquals("[first page 50104001]", events.toString());
 		assertEquals(0, DownloadTaskManager.getInstance().getSize());
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void anIssueShorterThanFivePagesFinishesEveryPdfAndItsNotificationSaysComplete() {
+		ds.setDownloadStateListener(downloads);
+		ds.startOrder(WEEKLY, "201412", "2014 December", null);
+		waitForOrder("201412");
+		assertEquals("[progress 1, pages 201412 3 3 3 3, start viewer 201412]", events.toString());
+		assertEquals(0, ds.getPDFList(WEEKLY, "201412").size());
+		assertEquals("download complete", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

@@ -261,6 +261,7 @@ public class DownloadManager {
 
 						DPSService.getInstance().getViewerStateListener().onThumbnailDownloadSuccess(task,notiId,data);
 					}
+					updateNoti(notiId);
 
 					// Starts the next task and removes this one; it must run exactly once per
 					// finished task.
@@ -340,11 +341,12 @@ public class DownloadManager {
 
 
 					}else {
-						// This path reads item 4, so the data list needs at least five items.
-						if(checkPDFFile(mOrders.get(notiId).getDatas().get(4))){
+						// The fifth item's PDF, or the last one's in a shorter issue.
+						if(checkPDFFile(mOrders.get(notiId).getDatas().get(Math.min(4, mOrders.get(notiId).getDatas().size()-1)))){
 							DPSService.getInstance().getDownloadStateListener().onStartViewer(null,notiId, mOrders.get(notiId).getMediaId(), mOrders.get(notiId).getIssueId());
 						}
 					}
+					updateNoti(notiId);
 
 					DownloadTaskManager.getInstance().nextTask();
 
@@ -384,6 +386,18 @@ public class DownloadManager {
 	}
 
 
+
+	/**
+	 * A file of the order is in: its notification shows the progress the viewer listener is given,
+	 * and says the download is complete when the finished task, still the head, is the last.
+	 */
+	private void updateNoti(int notiId){
+		int progress = mOrders.get(notiId).getDatas().size()*2;
+		mDownloadNotiManager.updateProgressNoti(notiId, (progress - DownloadTaskManager.getInstance().getSize())*100/progress);
+		if(DownloadTaskManager.getInstance().getSize() <= 1){
+			mDownloadNotiManager.makeDownloadFinishNoti(notiId, mOrders.get(notiId).getMediaId(), mOrders.get(notiId).getIssueId(), null);
+		}
+	}
 
 	private boolean checkPDFFile(ContentData data){
 		return DBManager.getInstance().selectPDFFile(data);
@@ -451,9 +465,11 @@ public class DownloadManager {
 	public void stopOrder(int notiId,String mediaId,String issueId){
 
 
-		// Drops the order. Queued download tasks that are not running are removed, and running
-		// ones are flagged to stop.
+		// Drops the order and its notification. Queued download tasks that are not running are
+		// removed, and running ones are flagged to stop.
 		mOrders.remove(notiId);
+		if(mDownloadNotiManager != null)
+			mDownloadNotiManager.makeDownaldCancelNoti(notiId, mediaId, issueId, null);
 
 		// Remove stop download.
 		if(DownloadTaskManager.getInstance().getSize() > 0)
