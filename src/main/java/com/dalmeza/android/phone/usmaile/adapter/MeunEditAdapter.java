@@ -1,6 +1,7 @@
 package com.dalmeza.android.phone.usmaile.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,8 +55,8 @@ public class MeunEditAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.fragment_menu_item,
-					null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_menu_item,
+					parent, false);
 			viewHolder = new ViewHolder(convertView, position);
 			convertView.setTag(viewHolder);
 		} else {
