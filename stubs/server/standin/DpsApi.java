@@ -9,6 +9,7 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -65,7 +66,7 @@ public class DpsApi {
 	}
 
 	/**
-	 * JSONDATA is sent unencoded, so the body is split on its own field names, not form-decoded.
+	 * The body is split on its own field names, then JSONDATA is form-decoded.
 	 */
 	static StandInServer.Reply postDevice(StandInServer.Request request) throws Exception {
 		String body = request.body;
@@ -78,7 +79,7 @@ public class DpsApi {
 		if (!validToken(token)) {
 			return error(ERROR_TOKEN, "invalid token");
 		}
-		DEVICES.put(token, body.substring(data + "&JSONDATA=".length(), type));
+		DEVICES.put(token, URLDecoder.decode(body.substring(data + "&JSONDATA=".length(), type), "UTF-8"));
 		return StandInServer.Reply.json(new JSONObject().put("resultcode", 0).put("resultmessage", "OK").toString());
 	}
 

@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		db.execSQL("SCRAP_LIST");
+		onCreate(db);
 	}
 	
 	/**

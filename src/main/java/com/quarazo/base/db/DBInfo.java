@@ -27,7 +27,7 @@ public class DBInfo {
 	public static final String COLUMN_SCRAP_DATE = "scrap_date";
 	
 	/** SCRAP TABLE 생성 쿼리*/
-	public static final String SQL_CREATE_SCRAP_TABLE = String.format("create table %s (" 
+	public static final String SQL_CREATE_SCRAP_TABLE = String.format("create table if not exists %s (" 
 			+ "%s integer primary key autoincrement, "
 			+ "%s text, "
 			+ "%s text, "

@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class APIManager {
 			// Lines are joined with no separator, so the response's line breaks are dropped.
 			resultJsonData += str;
 		}
+		br.close();
 		return resultJsonData;
 	}
 	
@@ -62,8 +64,9 @@ public class APIManager {
 	        con.setReadTimeout(5000);
 	        is = con.getInputStream();
 	    }catch (Exception e) {
-	       // Any failure is logged and null is returned rather than thrown.
+	       // Any failure is logged and thrown on as an IOException.
 	       Log.e("", e.toString());
+	       throw new IOException(e);
 	    }
 	    return is;
 	}
@@ -92,8 +95,8 @@ public class APIManager {
 	            httpURLCon.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 	            PrintWriter pw = new PrintWriter(new OutputStreamWriter(httpURLCon.getOutputStream()));
 	            // The body is token, then JSONDATA, then a fixed Jsontype, for example
-	            // token=abc&JSONDATA={...}&Jsontype=2. The data is written as passed in.
-	            postData +="&JSONDATA="+data+"&Jsontype=2";
+	            // token=abc&JSONDATA={...}&Jsontype=2. The data is form-encoded.
+	            postData +="&JSONDATA="+URLEncoder.encode(data, "UTF-8")+"&Jsontype=2";
 	            pw.write(postData);
 	            // The body is flushed before getInputStream so the whole request is sent before
 	            // the response is read.
@@ -105,6 +108,8 @@ public class APIManager {
 	                resultData.append(line);
 	            }
 	            res = resultData.toString();
+	            bf.close();
+	            httpURLCon.disconnect();
 	        }catch(ClientProtocolException e){
 	            Log.e("postData",""+e.toString());
 	        }catch(IOException e){

@@ -16,6 +16,6 @@ public class CalenderUtils {
 		startCal.set(Calendar.MINUTE, mStartMinute);
 		endCal.set(Calendar.HOUR_OF_DAY, mEndHour);
 		endCal.set(Calendar.MINUTE, mEndMinute);
-		return  (startCal.after(nowCal) && endCal.before(nowCal));
+		return  (startCal.before(nowCal) && endCal.after(nowCal));
 	}
 }

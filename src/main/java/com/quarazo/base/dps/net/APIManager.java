@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
@@ -60,14 +61,15 @@ public class APIManager {
 		while ((str = br.readLine()) != null) {
 			resultJsonData += str;
 		}
+		br.close();
 
 		return resultJsonData;
 
 	}
 
 	/**
-	 * Connect and read each wait at most 5000 ms; any failure is logged and null is returned
-	 * instead of an exception.
+	 * Connect and read each wait at most 5000 ms; any failure is logged and thrown on as an
+	 * IOException.
 	 */
 	public InputStream getData(String url) throws IOException {
 
@@ -80,6 +82,7 @@ public class APIManager {
 			is = conn.getInputStream();
 		} catch (Exception e) {
 			Log.e("", e.toString());
+			throw new IOException(e);
 		}
 		return is;
 	}
@@ -109,8 +112,9 @@ public class APIManager {
 			httpURLCon.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 
 			PrintWriter ost = new PrintWriter(new OutputStreamWriter(httpURLCon.getOutputStream()));
-			ost.write(token + "&JSONDATA=" + strBody + "&Jsontype=2");
+			ost.write(token + "&JSONDATA=" + URLEncoder.encode(strBody, "UTF-8") + "&Jsontype=2");
 			ost.flush();
+			ost.close();
 
 			BufferedReader bf = new BufferedReader(new InputStreamReader(httpURLCon.getInputStream()));
 			StringBuilder resultData = new StringBuilder();
@@ -122,6 +126,8 @@ public class APIManager {
 				resultData.append(line);
 
 			}
+			bf.close();
+			httpURLCon.disconnect();
 			return resultData.toString();
 
 		} catch (ClientProtocolException e) {

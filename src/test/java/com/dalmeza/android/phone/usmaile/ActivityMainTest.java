@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import com.quarazo.base.activity.ActivityScrap;
 import com.quarazo.base.activity.ActivitySub;
+import com.quarazo.base.db.DBHelper;
+import com.quarazo.base.db.DBInfo;
 import com.quarazo.base.fragment.FragmentOption;
 import com.quarazo.base.utils.SharedPrefHelper;
 
@@ -223,6 +226,9 @@ public class ActivityMainTest {
 		assertTrue(scraps.isFinishing());
 		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(scraps).getResultIntent());
 		assertEquals("http://m.daily-news.example/newspaper", shown());
+
+		DBHelper next = new DBHelper(activity, DBInfo.DB_NAME, null, DBInfo.DB_VERSION + 1);
+		assertEquals(1, DatabaseUtils.queryNumEntries(next.getReadableDatabase(), DBInfo.DB_TABLE_SCRAP));
 	}
 
 	@Test

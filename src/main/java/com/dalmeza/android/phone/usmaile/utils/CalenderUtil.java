@@ -5,8 +5,8 @@ import java.util.Calendar;
 public class CalenderUtil
 {
     /**
-     * Returns true only when the start time is after now and the end time is before now, both on
-     * today's date. For example, start 10:00, end 09:00 and now 09:30 gives true.
+     * Returns true only when the start time is before now and the end time is after now, both on
+     * today's date. For example, start 09:00, end 10:00 and now 09:30 gives true.
      */
     public static boolean isValidTime(int mStartHour, int mStartMinute, int mEndHour, int mEndMinute)
     {
@@ -22,7 +22,7 @@ public class CalenderUtil
         cEndDate.set(Calendar.HOUR_OF_DAY, mEndHour);
         cEndDate.set(Calendar.MINUTE, mEndMinute);
 
-        if(cStartDate.after(now) && cEndDate.before(now))
+        if(cStartDate.before(now) && cEndDate.after(now))
             return true;
         
         return false;
