@@ -2,7 +2,8 @@
  * Stand-in server, not part of the app: an issue's PDF pages on the DPS API hosts, answered from
  * stubs/data/pdfpages.json. list_pdfpagecode lists an issue's pages for a token this server issued;
  * get_download sends the page named by seq (its SEQ_PAGE) as a one-page PDF, or with
- * thumbtype=MOBILE1 as a JPEG thumbnail, both drawn here from the page's data.
+ * thumbtype=MOBILE1 as a JPEG thumbnail, both drawn here from the page's data; a page marked
+ * NO_FILE gets a 404.
  */
 package standin;
 
@@ -40,7 +41,7 @@ public class PdfPages {
 
 	static StandInServer.Reply download(StandInServer.Request request) throws Exception {
 		JSONArray found = Data.select(pages(), "SEQ_PAGE", request.param("seq"));
-		if (!request.param("contentstype").equals("PDFPAGE") || found.length() == 0) {
+		if (!request.param("contentstype").equals("PDFPAGE") || found.length() == 0 || found.getJSONObject(0).optBoolean("NO_FILE")) {
 			return new StandInServer.Reply(404, "text/plain", "no such page".getBytes());
 		}
 		if (request.param("thumbtype").equals("MOBILE1")) {

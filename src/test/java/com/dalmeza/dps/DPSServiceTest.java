@@ -1,14 +1,28 @@
 package com.dalmeza.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.dps.data.FeedData;
+import com.dalmeza.dps.data.FeedNewsData;
 import com.dalmeza.dps.data.IssueData;
 import com.dalmeza.dps.data.MediaData;
+import com.dalmeza.dps.db.DBHelper;
+import com.dalmeza.dps.manager.DBManager;
+import com.dalmeza.dps.manager.RequestManager;
+import com.dalmeza.dps.net.api.APIAllNews;
+import com.dalmeza.dps.net.api.APIFeedList;
+import com.dalmeza.dps.net.api.APIFeedNews;
+import com.dalmeza.dps.net.api.APIMediaList;
+import com.dalmeza.dps.net.api.APINoticeContent;
+import com.dalmeza.dps.net.api.APIQuickNews;
+import com.dalmeza.dps.net.api.APIToken;
 import com.dalmeza.dps.utils.SRHelper;
 
 import org.junit.Before;
@@ -120,6 +134,45 @@ public class DPSServiceTest {
 		assertEquals(2, issues.size());
 		assertEquals("20150105", issues.get(0).getIssueNo());
 		assertEquals("201501", ds.getIssueList("01500902").get(0).getIssueNo());
+	}
+
+	@Test
+	public void aNewerSchemaVersionKeepsTheStoredTablesAndRows() {
+		init();
+		ds.initFeedList();
+		StandIn.waitFor("feeds", () -> events.contains("feeds"));
+		DBManager.getInstance(app).clear();
+		SQLiteDatabase db = new DBHelper(app, "DPS_DB.db", null, 2).getWritableDatabase();
+		assertEquals(2, db.getVersion());
+		assertEquals(9, DatabaseUtils.queryNumEntries(db, "DPS_T_FEEDLIST"));
+		db.close();
+	}
+
+	@Test
+	public void aReplyWithoutTableDataGivesNoRows() {
+		String reply = "{\"resultcode\":0,\"resultmessage\":\"OK\"}";
+		assertEquals(0, new APIAllNews("t", AppData.MEDIA_ID, "city", "20", "1").response(reply).size());
+		assertEquals(0, new APIFeedList("t", AppData.MEDIA_ID).response(reply).size());
+		assertEquals(0, new APIFeedNews("t", AppData.MEDIA_ID, "F01", "20", "1").response(reply).size());
+		assertEquals(0, new APIMediaList("t", "cms").response(reply).size());
+		assertEquals(0, new APINoticeContent("t", "a").response(reply).size());
+		assertEquals(0, new APIQuickNews("t", "a", "20", "HTML").response(reply).size());
+		assertNull(new APIToken().response(reply));
+	}
+
+	@Test
+	public void aSearchForTwoWordsFindsTheArticlesHoldingThem() {
+		init();
+		final Vector<FeedNewsData> found = new Vector<FeedNewsData>();
+		APIAllNews search = new APIAllNews(SRHelper.getConfigToken(app), AppData.MEDIA_ID, "city centre", "20", "1");
+		search.request(search, (api, result) -> {
+			found.addAll(search.response(result.getResponseString()));
+			events.add("found");
+			RequestManager.getInstance().nextTask();
+		}, true);
+		StandIn.waitFor("the search", () -> events.contains("found"));
+		assertEquals(11, found.size());
+		assertEquals("Job market unveils plan for the city centre", found.get(0).getTitle());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalmeza.dps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.dps.data.ContentData;
+import com.dalmeza.dps.data.IssueData;
 import com.dalmeza.dps.download.DownloadListener;
 import com.dalmeza.dps.download.DownloadStateListener;
 import com.dalmeza.dps.download.ViewerStateListener;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -281,14 +284,18 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void aThumbnailIsFetchedEvenWhenThePagesPdfIsAlreadyDone() {
-		DBManager.getInstance(app);
+	public void aThumbnailIsFetchedEvenWhenThePagesPdfIsAlreadyDoneAndOnlyItsIssueIsMarked() {
 		ContentData page = new ContentData();
 		page.setMediaId(WEEKLY);
 		page.setIssueId("201501");
 		page.setSeqPage("52015002");
 		page.setDownloadedFlag("Y");
 		page.setDownloadedThumnailFlag("N");
+		ContentData other = new ContentData();
+		other.setMediaId(WEEKLY);
+		other.setIssueId("201412");
+		other.setSeqPage("52015002");
+		DBManager.getInstance(app).AddContnetData(new Vector<ContentData>(Arrays.asList(page, other)));
 		DownloadTaskManager.getInstance().addTask(new ThumbnailDownloadTask(1, page, 1, 0, new DownloadListener() {
 			public void onSuccess(DownloadTask task, int id, ContentData data) {
 				events.add("success");
@@ -307,5 +314,45 @@ public class DownloadTest {
 		StandIn.waitFor("the thumbnail", () -> !events.isEmpty());
 		assertEquals("[success]", events.toString());
 		assertTrue(new File(app.getFilesDir(), WEEKLY + "/201501/thumbnail/52015002.jpg").isFile());
+		// The same page number stored for another issue still waits for its thumbnail.
+		assertEquals(0, ds.getThumbnailList(WEEKLY, "201501").size());
+		assertEquals(1, ds.getThumbnailList(WEEKLY, "201412").size());
+	}
+
+	@Test
+	public void aPageTheServerCannotSendLeavesTheRestOfTheOrderToFinish() {
+		ds.setDownloadStateListener(downloads);
+		ds.startOrder(WEEKLY, "201411", "2014 November", null);
+		waitForOrder("201411");
+		assertEquals("[progress 1, pages 201411 2 2 2 2, start viewer 201411]", events.toString());
+		// The failed page is left for a later order.
+		assertEquals("52014111 52014111", ds.getThumbnailList(WEEKLY, "201411").get(0).getSeqPage() + " "
+				+ ds.getPDFList(WEEKLY, "201411").get(0).getSeqPage());
+		assertEquals(2, ds.getThumbnailList(WEEKLY, "201411").size() + ds.getPDFList(WEEKLY, "201411").size());
+	}
+
+	@Test
+	public void cancellingWithNothingQueuedDoesNothing() {
+		DataManager.getInstance().cancelTask();
+		RequestManager.getInstance().cancelTask();
+		DownloadTaskManager.getInstance().cancelTask();
+		assertEquals(0, DataManager.getInstance().getSize() + RequestManager.getInstance().getSize()
+				+ DownloadTaskManager.getInstance().getSize());
+	}
+
+	@Test
+	public void onlyTheIssueMarkedLiteIsLite() {
+		Vector<IssueData> issues = new Vector<IssueData>();
+		for (String issueNo : new String[] { "201501", "201412" }) {
+			IssueData issue = new IssueData();
+			issue.setMediaId(WEEKLY);
+			issue.setIssueNo(issueNo);
+			issues.add(issue);
+		}
+		DBManager db = DBManager.getInstance(app);
+		db.AddIssueData(issues);
+		db.updateIssueData(WEEKLY, "201412", "LITE_YN", "N");
+		assertTrue(db.isLiteData(WEEKLY, "201501"));
+		assertFalse(db.isLiteData(WEEKLY, "201412"));
 	}
 }

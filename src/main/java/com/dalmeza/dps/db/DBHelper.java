@@ -50,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 미디어 목록 테이블 ( DPS_T_MEDIALIST )
         /////////////////////////////////////////////////////////////////////////////
-        db.execSQL("CREATE TABLE DPS_T_MEDIALIST ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_MEDIALIST ("
                 + "MEDIA_SEQ TEXT PRIMARY KEY, "
                 + "MEDIA_ID TEXT, "
                 + "MEDIA_NAME TEXT, "
@@ -75,7 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 이슈 목록 테이블 ( DPS_T_ISSUELIST )
         /////////////////////////////////////////////////////////////////////////////
-        db.execSQL("CREATE TABLE DPS_T_ISSUELIST ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_ISSUELIST ("
                 + "MEDIA_SEQ TEXT PRIMARY KEY, "
                 + "MEDIA_ID TEXT, "
                 + "MEDIA_NAME TEXT, "
@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 컨텐츠 정보 ( DPS_T_CONTENTDATA )
         /////////////////////////////////////////////////////////////////////////////        
-        db.execSQL("CREATE TABLE DPS_T_CONTENTDATA ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_CONTENTDATA ("
                 + "ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                 + "MEDIA_ID TEXT, "
                 + "ISSUE_ID TEXT, "
@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 피드 목록  ( DPS_T_FEEDLIST )
         /////////////////////////////////////////////////////////////////////////////        
-        db.execSQL("CREATE TABLE DPS_T_FEEDLIST ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_FEEDLIST ("
                 + "FEED_SEQ TEXT PRIMARY KEY, "
                 + "FEED_ID TEXT, "
                 + "FEED_NAME TEXT, "
@@ -139,7 +139,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 스크랩 목록  (DPS_T_SCRAP)
         /////////////////////////////////////////////////////////////////////////////        
-        db.execSQL("CREATE TABLE DPS_T_SCRAP ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_SCRAP ("
                 + "ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                 + "MEDIA_ID TEXT, "
                 + "ISSUE_ID TEXT, "
@@ -159,7 +159,7 @@ public class DBHelper extends SQLiteOpenHelper {
         /////////////////////////////////////////////////////////////////////////////
         // 기사 좌표 정보  ( DPS_T_ARTINFO )
         /////////////////////////////////////////////////////////////////////////////
-        db.execSQL("CREATE TABLE DPS_T_ARTINFO ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS DPS_T_ARTINFO ("
                 + "ID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
                 + "MEDIA_ID TEXT, "
                 + "ISSUE_ID TEXT, "

@@ -617,15 +617,15 @@ public class DBManager {
     }
 
     /**
-     * Matches on SEQ_PAGE alone, so every content row with that page number is changed, across all
-     * media and issues. column is put in as a column name, not a bound value. Returns the number
-     * of rows changed.
+     * Matches the page of one issue on MEDIA_ID, ISSUE_ID and SEQ_PAGE. column is put in as a
+     * column name, not a bound value. Returns the number of rows changed.
      */
-    public int updateContentData(String seqPage, String column, String value) {
+    public int updateContentData(String mediaId, String issueId, String seqPage, String column, String value) {
         ContentValues values = new ContentValues();
         values.put(column, value);
-        String selection = "SEQ_PAGE = ?";
-        return mDB.update("DPS_T_CONTENTDATA", values, selection, new String[]{String.valueOf(seqPage)});
+        String selection = "MEDIA_ID = ? AND ISSUE_ID = ? AND SEQ_PAGE = ?";
+        return mDB.update("DPS_T_CONTENTDATA", values, selection, new String[]{String.valueOf(mediaId),
+                String.valueOf(issueId), String.valueOf(seqPage)});
     }
 
     /**
@@ -919,15 +919,15 @@ public class DBManager {
     }
 
     /**
-     * True when at least one DPS_T_ISSUELIST row for mediaID has LITE_YN='Y'.
+     * True when the DPS_T_ISSUELIST row for mediaID and issueID has LITE_YN='Y'.
      */
     public boolean isLiteData(String mediaID, String issueID) {
         boolean isLite = false;
-        String selection = "MEDIA_ID=? AND LITE_YN ='Y'";
+        String selection = "MEDIA_ID=? AND ISSUE_NO=? AND LITE_YN ='Y'";
         Cursor cursor = mDB.query("DPS_T_ISSUELIST",
                 new String[]{"MEDIA_ID", "ISSUE_NO"},
                 selection,
-                new String[]{String.valueOf(mediaID)},
+                new String[]{String.valueOf(mediaID), String.valueOf(issueID)},
                 null,
                 null,
                 null);

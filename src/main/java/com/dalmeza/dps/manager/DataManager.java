@@ -81,7 +81,7 @@ public void execute(DataTask task){
   * Stop the Task  When the task is canceled
   */
  public void cancelTask(){
-  if (getTasks()
+  if (getSize() > 0 && getTasks()
     .get(0) != null) {
    if (getTasks().get(0).mIsRun) {
     getTasks().get(0).setForceFinish(true);

@@ -271,7 +271,8 @@ public class DownloadManager {
 
 				@Override
 				public void onError(DownloadTask task,int notiId, Exception e) {
-
+					// The page stays flagged for a later order; the queue moves on.
+					DownloadTaskManager.getInstance().nextTask();
 				}
 
 				@Override
@@ -354,7 +355,9 @@ public class DownloadManager {
 
 				@Override
 				public void onError(DownloadTask task,int notiId, Exception e) {
-					LogManager.e(TAG,""+e.toString());
+					// e is null for a reply other than 200.
+					LogManager.e(TAG,""+e);
+					DownloadTaskManager.getInstance().nextTask();
 				}
 
 				@Override
@@ -438,7 +441,8 @@ public class DownloadManager {
 
 					@Override
 					public void onError(DownloadTask task,int notiId, Exception e) {
-						LogManager.e(TAG,""+e.toString());
+						LogManager.e(TAG,""+e);
+						DownloadTaskManager.getInstance().nextTask();
 					}
 
 					@Override

@@ -100,9 +100,8 @@ public class DownloadTaskManager {
 	 * Stop the Task  When the task is canceled
 	 */
 	public void cancelTask(){
-		// Needs a non-empty queue, because get(0) on an empty LinkedList throws
-		// IndexOutOfBoundsException.
-		if (getTasks()
+		// An empty queue has nothing to cancel.
+		if (getSize() > 0 && getTasks()
 				.get(0) != null) {
 			if (getTasks().get(0).mIsRun) {
 				getTasks().get(0).setForceFinish(true);

@@ -68,8 +68,8 @@ public class RequestManager {
 	}
 	
 	public void cancelTask(){
-		// Needs a non-empty queue, because get(0) throws on an empty LinkedList.
-		if (getTasks()
+		// An empty queue has nothing to cancel.
+		if (getSize() > 0 && getTasks()
 				.get(0) != null) {
 			if (getTasks().get(0).mIsRun) {
 				getTasks().get(0).setForceFinish(true);

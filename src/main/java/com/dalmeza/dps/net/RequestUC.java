@@ -9,6 +9,7 @@ import com.dalmeza.dps.net.task.GetRequestTask;
 import com.dalmeza.dps.net.task.PostRequestTask;
 import com.dalmeza.dps.net.task.RequestTask;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -83,12 +84,12 @@ public class RequestUC {
 				{
 					int i = 0;
 					for(String key : attrs.get(i).keySet()){
-						sb.append(key).append("=").append(attrs.get(i).get(key));
+						sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(attrs.get(i).get(key))));
 					}
 				}
 				for(int i=1; i < attrs.size(); i++) {
 					for(String key : attrs.get(i).keySet()){
-						sb.append("&").append(key).append("=").append(attrs.get(i).get(key));
+						sb.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(attrs.get(i).get(key))));
 					}
 				}
 			}
@@ -97,12 +98,12 @@ public class RequestUC {
 				{
 					int i = 0;
 					for(String key : attrs.get(i).keySet()){
-						sb.append("?").append(key).append("=").append(attrs.get(i).get(key));
+						sb.append("?").append(key).append("=").append(URLEncoder.encode(String.valueOf(attrs.get(i).get(key))));
 					}
 				}
 				for(int i=1; i < attrs.size(); i++) {
 					for(String key : attrs.get(i).keySet()){
-						sb.append("&").append(key).append("=").append(attrs.get(i).get(key));
+						sb.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(attrs.get(i).get(key))));
 					}
 				}
 			}

@@ -156,7 +156,7 @@ public class PDFDownloadTask extends DownloadTask{
 		
 		// Reached only after the file is fully written and closed. A failure midway leaves a
 		// partial file without the flag, which the next run deletes and rewrites.
-		DBManager.getInstance().updateContentData(contentData.getSeqPage(), "DOWNLOADED_FLAG", "Y");
+		DBManager.getInstance().updateContentData(contentData.getMediaId(), contentData.getIssueId(), contentData.getSeqPage(), "DOWNLOADED_FLAG", "Y");
         return true;
 	}
 	

@@ -156,7 +156,7 @@ public class ThumbnailDownloadTask extends DownloadTask{
 		
 		// Reached only after the file is fully written and closed. A failure midway leaves a
 		// partial file without this flag set.
-		DBManager.getInstance().updateContentData(contentData.getSeqPage(), "DOWNLOADED_THUMBNAIL_FLAG","Y");
+		DBManager.getInstance().updateContentData(contentData.getMediaId(), contentData.getIssueId(), contentData.getSeqPage(), "DOWNLOADED_THUMBNAIL_FLAG","Y");
         return true;
 	}
 	

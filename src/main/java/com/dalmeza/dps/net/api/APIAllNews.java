@@ -99,7 +99,7 @@ public class APIAllNews extends AbsApi {
         Vector<FeedNewsData> objResponse = new Vector<FeedNewsData>();
 
         try {
-            JSONArray jObj = new JSONObject(responseString).optJSONArray("tabledata");
+            JSONArray jObj = new JSONObject(responseString).getJSONArray("tabledata");
             for (int i = 0; i < jObj.length(); i++) {
                 JSONObject json = jObj.getJSONObject(i);
                 FeedNewsData responseObj = new FeedNewsData();
@@ -124,7 +124,7 @@ public class APIAllNews extends AbsApi {
                 responseObj.setPubDT(json.optString(JSON_PUB_DATE));
                 responseObj.setEmbargoDT(json.optString(JSON_EMBARGO_DT));
                 responseObj.setUpdateDT(json.optString(JSON_UPDATE_DT));
-                responseObj.setThumbPath(json.optString(JSON_IMG_ID));
+                responseObj.setThumbPath(json.optString(JSON_THUMB_PATH));
                 responseObj.setImgID(json.optString(JSON_IMG_ID));
                 responseObj.setImgCaption(json.optString(JSON_IMG_CAPTION));
                 responseObj.setNewsTag(json.optString(JSON_TAG));

@@ -60,7 +60,7 @@ public class APIFeedList extends AbsApi {
         Vector<FeedData> objResponse = new Vector<FeedData>();
 
         try {
-            JSONArray jObj = new JSONObject(responseString).optJSONArray("tabledata");
+            JSONArray jObj = new JSONObject(responseString).getJSONArray("tabledata");
             for (int i = 0; i < jObj.length(); i++) {
                 JSONObject json = jObj.getJSONObject(i);
                 FeedData responseObj = new FeedData();

@@ -103,7 +103,7 @@ public class APIFeedNews extends AbsApi {
         try {
             JSONObject jobj = new JSONObject(response);
 
-            JSONArray json = jobj.optJSONArray("tabledata");
+            JSONArray json = jobj.getJSONArray("tabledata");
 
             for (int i = 0; i < json.length(); i++) {
                 JSONObject row = json.getJSONObject(i);

@@ -61,13 +61,17 @@ public class APIMediaList extends AbsApi {
         LogManager.e(TAG, "KEY_CPID " + DPSData.CP_ID);
         LogManager.e(TAG, "KEY_TYPE ***");
 
-        // Token first, then cpid, each in its own ContentValues.
+        // Token first, then cpid, then type, each in its own ContentValues.
         ContentValues cv = new ContentValues();
         cv.put(KEY_TOKEN, valueToken);
         mValues.add(cv);
 
         cv = new ContentValues();
         cv.put(KEY_CPID, DPSData.CP_ID);
+        mValues.add(cv);
+
+        cv = new ContentValues();
+        cv.put(KEY_TYPE, valueType);
         mValues.add(cv);
     }
 
@@ -80,7 +84,7 @@ public class APIMediaList extends AbsApi {
         try {
             JSONObject jobj = new JSONObject(response);
 
-            JSONArray json = jobj.optJSONArray("tabledata");
+            JSONArray json = jobj.getJSONArray("tabledata");
 
             for (int i = 0; i < json.length(); i++) {
                 JSONObject row = json.getJSONObject(i);

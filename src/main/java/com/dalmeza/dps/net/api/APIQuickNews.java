@@ -83,7 +83,7 @@ public class APIQuickNews extends AbsApi {
     	Vector<FeedNewsData> datas = new Vector<FeedNewsData>();
 		try {
 			JSONObject jo = new JSONObject(strJson);
-			JSONArray ja = jo.optJSONArray("tabledata");
+			JSONArray ja = jo.getJSONArray("tabledata");
             for(int i=0 ; i<ja.length() ; i++) {
             	JSONObject ObjectInfo = ja.getJSONObject(i);
 

@@ -52,7 +52,7 @@ public class APIToken extends AbsApi {
 		
 		try {
 			jo = new JSONObject(strJson);
-			JSONObject ja = jo.optJSONObject("tabledata");
+			JSONObject ja = jo.getJSONObject("tabledata");
 			strToken = ja.optString("TOKEN");
 			
 		} catch (JSONException e) {

@@ -35,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.net.URLEncoder;
 import java.util.Vector;
 
 public class FragmentSearch extends Fragment {
@@ -231,8 +230,7 @@ public class FragmentSearch extends Fragment {
 			footerView.setVisibility(View.GONE);
 		}
 		loading = true;
-		String searchEn = URLEncoder.encode(search);
-		APIAllNews api = new APIAllNews(SRHelper.getConfigToken(getActivity()),"01500901",searchEn,"20",""+loadLastpage);
+		APIAllNews api = new APIAllNews(SRHelper.getConfigToken(getActivity()),"01500901",search,"20",""+loadLastpage);
 		api.request(api, new Callback() {
 			
 			@SuppressWarnings("unchecked")
