@@ -152,6 +152,13 @@ public class ThumbnailDownloadTask extends DownloadTask{
 		}catch(Exception e) {
 			exception = e;
 			return false;
+		}finally {
+			try {
+				if(output != null) output.close();
+				if(inputStream != null) inputStream.close();
+			}catch(IOException e) {
+			}
+			if(conn != null) conn.disconnect();
 		}
 		
 		// Reached only after the file is fully written and closed. A failure midway leaves a

@@ -38,8 +38,9 @@ public abstract class AbsApi implements Serializable  {
     // method 0 sends a GET request, anything else a POST request
     public void request(AbsApi api, AbsApi.Callback callback, int method, boolean bNotification) {
     	LogManager.e(TAG, "request " + method);
-        // setParams() runs on this object and mValues is not cleared, so each further call appends
-        // the parameters again. api is only passed on to RequestUC.
+        // setParams() runs on this object and fills mValues afresh for each call. api is only
+        // passed on to RequestUC.
+        mValues.clear();
         setParams();
         if(method == 0)
             RequestUC.getUrlContent(api, mUrl, mValues, callback, bNotification);

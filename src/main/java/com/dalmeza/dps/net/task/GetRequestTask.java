@@ -54,6 +54,7 @@ public class GetRequestTask extends RequestTask {
 			while ((line = br.readLine()) != null) {
 				mResultData += line;
 			}
+			br.close();
 			result = true;
 		} catch (Exception e) {
 			// Every failure lands here, including a malformed URL or a 30-second connect or read
