@@ -93,7 +93,8 @@ public class StandInServer implements HttpHandler {
 			Request request = new Request(exchange);
 			Reply reply = find(request.host + request.path).handle(request);
 			exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-			exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+			// A request with the parameter "chunked" gets its reply without a Content-Length.
+			exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : request.query.containsKey("chunked") ? 0 : reply.body.length);
 			OutputStream os = exchange.getResponseBody();
 			os.write(reply.body);
 			os.close();

@@ -1,5 +1,6 @@
 package kr.alvalix.touch.kpfpaper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -654,7 +655,11 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 				
 			}else if(url.length() > 15){
 				Intent in = new Intent(Intent.ACTION_VIEW, uri);
-				KPFPaperViewController.ApplicationActivity.startActivity(in);
+				// A link no installed app opens is dropped.
+				try {
+					KPFPaperViewController.ApplicationActivity.startActivity(in);
+				} catch (ActivityNotFoundException e) {
+				}
 			}else{
 				view.loadUrl(url);
 				

@@ -79,6 +79,8 @@ public class BitmapDownloader extends Thread {
 	public int  startSyncDownload(){
 		int i = 0;
 		File savefile = null;
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		
 		try {
 			Uri uri      =   Uri.parse(urlString);
@@ -127,21 +129,21 @@ public class BitmapDownloader extends Thread {
 					
 					
 					URLConnection conn = sourceUrl.openConnection();
-					InputStream inputStream = conn.getInputStream();
+					inputStream = conn.getInputStream();
 					
 					int fileSize = conn.getContentLength();
 					long readCount = 0;
 					int readNum = 0;
 					
-					FileOutputStream outputStream = new FileOutputStream(savefile);	
+					outputStream = new FileOutputStream(savefile);	
 					byte[] buffer = new byte[40 * 1024];
 					
 					sendMassage(DOWNLOADPROGRESSSTART,0);
 					
 					// isStop is checked once per read of up to 40 KB, so a stop takes effect after
-					// the current read.
-					while(readCount < fileSize && isStop == false) {
-						readNum = inputStream.read(buffer);
+					// the current read. Reading runs to the end of the stream, so a reply without a
+					// content length (fileSize -1) is read whole too.
+					while(isStop == false && (readNum = inputStream.read(buffer)) != -1) {
 						outputStream.write(buffer,0,readNum);
 						
 						readCount += readNum;					
@@ -210,6 +212,7 @@ public class BitmapDownloader extends Thread {
 			} 
 		}catch(Exception e){
 			e.printStackTrace();
+			try { if(outputStream != null) outputStream.close(); if(inputStream != null) inputStream.close(); } catch(Exception ce) { }
 			if(savefile != null){
 				savefile.delete();
 			}

@@ -127,15 +127,15 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
 		float density = getResources().getDisplayMetrics().density;
-		// The progress bar width is the shorter side divided by 2.2, and its height is one eighth
-		// of that, both then times density. Example: 1080x1920 at density 2 gives 490x61, then
-		// 980x122. The bottom margin equals the height.
-		int width = (int)((float)w / 2.2f);
+		// The progress bar width is the shorter side in dp divided by 2.2, and its height is one
+		// eighth of that, both then times density back to pixels. Example: 1080x1920 at density 2
+		// gives 540 dp, so 245x30 dp, then 490x60 px. The bottom margin equals the height.
+		int width = (int)((float)w / density / 2.2f);
 		int height = (int)(width / 8);
 		
 		if(w > h)
 		{
-			width = (int)((float)h / 2.2f);
+			width = (int)((float)h / density / 2.2f);
 			height = (int)(width / 8);
 		}
 		

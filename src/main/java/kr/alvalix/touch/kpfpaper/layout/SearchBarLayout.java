@@ -296,12 +296,12 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 		}
 		
 		LayoutParams t_searchRect = (LayoutParams)mSearchRectIV.getLayoutParams();
-		// Pixels per page plus one, the same step getPage uses. With a 500 px rect, mBlank 10 and
-		// 48 pages: 480 / 48 + 1 = 11, so page 5 sits at x 55.
+		// Pixels per page, the same step getPage uses. With a 500 px rect, mBlank 10 and 48 pages:
+		// 480 / 48 = 10, so page 5 sits at x 50.
 		float rAr = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2)  / (float)mTotalPage;
-		rAr += 1;
 		int t_xPoint = (int)(rAr * currentF);
 		t_searchRect.leftMargin = mBarFrame.getViewRect().left + t_xPoint - (mSearchRectIV.getRight() - mSearchRectIV.getLeft() )/ 2;
+		mSearchRectIV.setLayoutParams(t_searchRect);
 	}
 	
 	public interface SearchBarSelectListener {
@@ -311,7 +311,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 	public SearchBarSelectListener mSelectListener = null;
 	
 	/**
-	 * Inverse of setPage, clamped to 0..mTotalPage-1. Using the step of 11 above, an offset of 55
+	 * Inverse of setPage, clamped to 0..mTotalPage-1. Using the step of 10 above, an offset of 50
 	 * gives page 5.
 	 */
 	public int getPage (float xPoint) {
@@ -323,7 +323,6 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 			page = mTotalPage-1;
 		}else {
 			float rAr = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2) / (float)mTotalPage;
-			rAr += 1;
 			float pageFloat = (float)t_xPoint / rAr;
 			page = (int)pageFloat;
 			if ( page < 0 ) page = 0;

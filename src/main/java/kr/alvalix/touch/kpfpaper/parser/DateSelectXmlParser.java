@@ -38,6 +38,8 @@ public class DateSelectXmlParser extends KPFXmlParser
 		else if (elementName.contentEquals("id"))
 		{
 		}
+		// Each element starts without text, so an empty one stores "" and not the text before it.
+		foundString = "";
 		super.parserDidStartElement(elementName);
 	}
 	
@@ -51,8 +53,7 @@ public class DateSelectXmlParser extends KPFXmlParser
 			elementName.contentEquals("image_mobile8") ||
 			elementName.contentEquals("main_title"))
 		{
-			// foundString holds the last trimmed text event, so an empty element gets whatever
-			// text came before it.
+			// foundString holds the element's trimmed text, or "" when it has none.
 			day.put(elementName, foundString);
 		}
 		else if (elementName.contentEquals("day"))

@@ -88,6 +88,7 @@ public class HHXmlParser extends Thread
 	public int parserStart()
 	{
 		int code = -1;
+		InputStream stream = null;
 		
 		XmlPullParserFactory factory;
 		try
@@ -97,7 +98,7 @@ public class HHXmlParser extends Thread
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 	    	
-			InputStream stream = getInputStream(urlString);
+			stream = getInputStream(urlString);
 	    	if ( stream != null )
 	    	{
 	    		xpp.setInput(stream, "UTF-8");
@@ -138,6 +139,10 @@ public class HHXmlParser extends Thread
 		{
 	        e.printStackTrace();
 	    }
+		finally
+		{
+			try { if ( stream != null ) stream.close(); } catch (Exception e) { }
+		}
 
 		return code;
 	}

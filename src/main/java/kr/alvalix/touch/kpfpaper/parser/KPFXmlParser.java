@@ -64,6 +64,8 @@ public class KPFXmlParser extends HHXmlParser
 	
 	protected String saveFileUrl (String para_url) {
 		String filePath = null;
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			String directory = null;
 			if ( KPFPaperViewController.isMediaMounted() ) {
@@ -101,12 +103,11 @@ public class KPFXmlParser extends HHXmlParser
 				}
 				savefile.createNewFile();
 				
-				InputStream inputStream;
 				inputStream = sourceUrl.openConnection().getInputStream();
 				
 				long readCount = 0;
 				int readNum = 0;
-				FileOutputStream outputStream = new FileOutputStream(savefile);
+				outputStream = new FileOutputStream(savefile);
 				byte[] buffer = new byte[1024 * 8];
 				// read returns -1 at end of stream, and the > 0 test also stops on a 0-byte read.
 				while( (readNum = inputStream.read(buffer)) > 0 ) {
@@ -118,7 +119,7 @@ public class KPFXmlParser extends HHXmlParser
 				filePath = renameFile (filePath, savefile);
 			}
 		} catch (Exception e) {
-			
+			try { if ( outputStream != null ) outputStream.close(); if ( inputStream != null ) inputStream.close(); } catch (Exception ce) { }
 		}
 		return filePath;
 	}

@@ -199,10 +199,10 @@ public class ImageZoomView extends View implements Observer {
                 mRectSrc.top = (int) (panY * bitmapHeight - viewHeight / (zoomY * 2));
                 mRectSrc.right = (int) (mRectSrc.left + viewWidth / zoomX);
                 mRectSrc.bottom = (int) (mRectSrc.top + viewHeight / zoomY);
-                mRectDst.left = getLeft();
-                mRectDst.top = getTop();
-                mRectDst.right = getRight();
-                mRectDst.bottom = getBottom();
+                mRectDst.left = 0;
+                mRectDst.top = 0;
+                mRectDst.right = viewWidth;
+                mRectDst.bottom = viewHeight;
                 // Adjust source rectangle so that it fits within the source image.
                 if (mRectSrc.left < 0) {
                     mRectDst.left += -mRectSrc.left * zoomX;
@@ -251,10 +251,10 @@ public class ImageZoomView extends View implements Observer {
                 mRectSrc2.top = (int) (panY * bitmapHeight - viewHeight / (zoomY * 2));
                 mRectSrc2.right = (int) (mRectSrc2.left + viewWidth / zoomX);
                 mRectSrc2.bottom = (int) (mRectSrc2.top + viewHeight / zoomY);
-                mRectDst2.left = getLeft();
-                mRectDst2.top = getTop();
-                mRectDst2.right = getRight();
-                mRectDst2.bottom = getBottom();
+                mRectDst2.left = 0;
+                mRectDst2.top = 0;
+                mRectDst2.right = viewWidth;
+                mRectDst2.bottom = viewHeight;
                 // Adjust source rectangle so that it fits within the source image.
                 if (mRectSrc2.left < 0) {
                     mRectDst2.left += -mRectSrc2.left * zoomX;

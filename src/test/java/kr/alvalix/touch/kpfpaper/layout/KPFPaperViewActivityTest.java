@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBitmap;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import kr.alvalix.touch.kpfpaper.KPF;
 import kr.alvalix.touch.kpfpaper.KPFContentViewLayout;
 import kr.alvalix.touch.kpfpaper.KPFPaperViewController;
+import kr.alvalix.touch.kpfpaper.data.BitmapDownloader;
 import kr.alvalix.touch.kpfpaper.data.KPFDataArticle;
+import kr.alvalix.touch.kpfpaper.zoomview.ImageZoomView;
+import kr.alvalix.touch.kpfpaper.zoomview.ZoomState;
 import testsupport.StandIn;
 
 /**
@@ -373,10 +379,16 @@ public class KPFPaperViewActivityTest {
 	}
 
 	@Test
-	public void aFailedDateListIsReported() {
+	public void aFailedDateListOrPageListIsReported() {
 		AppData.PDF_ID = "nobody";
 		controller = Robolectric.buildActivity(KPFPaperViewActivity.class).setup();
 		waitFor("the error", () -> "데이터 수신 실패".equals(ShadowToast.getTextOfLatestToast()));
+
+		boolean[] failed = { false };
+		KPFPaperViewController given = new KPFPaperViewController(controller.get(), "nobody", "20150105");
+		given.setDataParserListener(() -> failed[0] = true);
+		given.getPaperLayout();
+		waitFor("the page list error", () -> failed[0]);
 	}
 
 	@Test
@@ -413,5 +425,46 @@ public class KPFPaperViewActivityTest {
 		open();
 		scrub(0);
 		assertTrue(popupPicture().endsWith("/20150105/p01_t.jpg"));
+	}
+
+	@Test
+	public void theMarkerFollowsThePageAndEveryPageOfALongIssueCanBeChosen() {
+		open();
+		int left = bar.mSearchRectIV.getLeft();
+		bar.setPage(2, -10);
+		frame(16);
+		assertTrue(bar.mSearchRectIV.getLeft() > left);
+
+		bar.downLoadEnded(48);
+		HashSet<Integer> pages = new HashSet<Integer>();
+		for (int x = 0; x < bar.getWidth(); x++) {
+			pages.add(bar.getPage(x));
+		}
+		assertEquals(48, pages.size());
+	}
+
+	@Test
+	public void anImageWithoutAContentLengthDownloads() {
+		KPFPaperViewController.ApplicationContext = RuntimeEnvironment.getApplication();
+		BitmapDownloader image = new BitmapDownloader("http://news.paper.example/img/usmaile/20150102/p01.jpg?chunked", 0, null, true, "20150102", "1");
+		assertEquals(0, image.startSyncDownload());
+		assertEquals(500, image.bitmap.getWidth());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void theFullPageProgressBarFitsADenseScreen() {
+		open();
+		assertTrue(item(0).mProgressBar.getLayoutParams().width < item(0).getWidth());
+	}
+
+	@Test
+	public void aPageViewBelowABarDrawsInsideItself() {
+		ImageZoomView view = new ImageZoomView(RuntimeEnvironment.getApplication(), null);
+		view.setZoomState(new ZoomState());
+		view.setImage(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888), null);
+		view.layout(0, 50, 200, 350);
+		view.draw(new Canvas(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888)));
+		assertEquals(new Rect(0, 0, 200, 300), view.mRectDst);
 	}
 }
