@@ -69,8 +69,8 @@ public class KPFPaperViewActivity extends Activity{
 	        ////  폰트 크기 설정 s
 	        mPaperViewController.setFunctionDataSource(new KPFPaperFunctionDataSource(){
 	        	
-	        	// Starts at 14 and is changed in steps of 1 by the size buttons; no bounds are
-	        	// applied here.
+	        	// Starts at 14 and is changed in steps of 1 by the size buttons; the size-down button
+	        	// stops at 1.
 	        	private int contentfontsize = 14;
 	        	
 				@Override
@@ -122,7 +122,8 @@ public class KPFPaperViewActivity extends Activity{
 					tv1.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							contentfontsize = contentfontsize-1;
+							if (contentfontsize > 1)
+								contentfontsize = contentfontsize-1;
 							mPaperViewController.getContentViewLayout().reloadFontSize();
 						}
 					});

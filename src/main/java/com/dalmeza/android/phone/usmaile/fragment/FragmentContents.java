@@ -29,13 +29,22 @@ public class FragmentContents extends Fragment {
     private String contentTttle;
     String feedId = "";
 
+    /** The system rebuilds the fragment, e.g. on rotation, with this one: the feed id is in the arguments. */
+    public FragmentContents() {
+    }
+
     public FragmentContents(String feedId) {
         this.feedId = feedId;
+        Bundle args = new Bundle();
+        args.putString("feedId", feedId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            feedId = getArguments().getString("feedId");
     }
 
     @Override

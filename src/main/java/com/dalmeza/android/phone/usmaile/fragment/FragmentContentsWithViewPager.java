@@ -40,8 +40,15 @@ public class FragmentContentsWithViewPager extends Fragment {
 
     String feedId;
 
+    /** The system rebuilds the fragment, e.g. on rotation, with this one: the feed id is in the arguments. */
+    public FragmentContentsWithViewPager() {
+    }
+
     public FragmentContentsWithViewPager(String feedId) {
         this.feedId = feedId;
+        Bundle args = new Bundle();
+        args.putString("feedId", feedId);
+        setArguments(args);
     }
 
     /**
@@ -52,6 +59,8 @@ public class FragmentContentsWithViewPager extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            feedId = getArguments().getString("feedId");
     }
 
     @Override

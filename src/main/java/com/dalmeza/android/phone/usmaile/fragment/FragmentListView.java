@@ -34,23 +34,34 @@ public class FragmentListView extends Fragment {
     Vector<FeedNewsData> feedNewsDatas;
     /**
      * One-based page number sent with each request. The footer raises it and refresh resets it to
-     * 1.
+     * 1; a failed request takes it back by one, so the next footer tap asks for that page again.
      */
     int loadLastpage = 1;
     String feedId;
     /**
-     * Set before every request and cleared only after an OK response. While it is set, footer taps
+     * Set before every request and cleared when its reply arrives. While it is set, footer taps
      * are ignored.
      */
     boolean loading;
+    /** Counts the requests sent; only the reply to the last one is used. */
+    int requests;
+
+    /** The system rebuilds the fragment, e.g. on rotation, with this one: the feed id is in the arguments. */
+    public FragmentListView() {
+    }
 
     public FragmentListView(String feedId) {
         this.feedId = feedId;
+        Bundle args = new Bundle();
+        args.putString("feedId", feedId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            feedId = getArguments().getString("feedId");
     }
 
     @Override
@@ -107,6 +118,7 @@ public class FragmentListView extends Fragment {
                 // refresh from duplicating rows.
                 if (feedNewsDatas != null)
                     feedNewsDatas.clear();
+                adapter.notifyDataSetChanged();
                 loadLastpage = 1;
                 LoadData();
             }
@@ -138,12 +150,18 @@ public class FragmentListView extends Fragment {
 
     private void LoadData() {
         loading = true;
+        final int request = ++requests;
         // Asks for 20 items per page, with the page number sent as a string.
         APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity()), "01500901", feedId, "20", "" + loadLastpage);
         apiFeedNews.request(apiFeedNews, new AbsApi.Callback() {
             @Override
             public void requestCallBack(AbsApi api, RequestResult result) {
-                // Only an OK result appends rows, ends the refresh indicator and clears loading.
+                // A pull sends page 1 while an older request may still be out: that one's reply
+                // is dropped.
+                if (request != requests)
+                    return;
+                // Only an OK result appends rows. Any reply ends the refresh indicator and clears
+                // loading.
                 if (result.isOK()) {
                     Vector<FeedNewsData> datas = (Vector<FeedNewsData>) api.response(result.getResponseString());
                     LogManager.e(TAG, datas.size() + "");
@@ -155,6 +173,11 @@ public class FragmentListView extends Fragment {
                     }
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
+                    if (refreshListView != null)
+                        refreshListView.onRefreshComplete();
+                    loading = false;
+                } else {
+                    loadLastpage--;
                     if (refreshListView != null)
                         refreshListView.onRefreshComplete();
                     loading = false;

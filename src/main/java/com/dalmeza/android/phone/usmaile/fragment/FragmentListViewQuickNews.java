@@ -60,8 +60,10 @@ public class FragmentListViewQuickNews extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count header views, so they are subtracted before indexing
-                // feedNewsDatas.
+                // feedNewsDatas. A row still drawn while a pull has emptied the list opens nothing.
                 position = position - listView.getHeaderViewsCount();
+                if (position < 0 || position >= feedNewsDatas.size())
+                    return;
                 ((MainActivity) getActivity()).intentDetail("01500901", feedNewsDatas.get(position).getNewsID());
             }
         });
@@ -72,6 +74,7 @@ public class FragmentListViewQuickNews extends Fragment {
                 // duplicated rows.
                 if (feedNewsDatas != null)
                     feedNewsDatas.clear();
+                adapter.notifyDataSetChanged();
                 loadLastpage = 1;
                 LoadData();
             }
@@ -105,7 +108,7 @@ public class FragmentListViewQuickNews extends Fragment {
         apiQuickNews.request(apiQuickNews, new AbsApi.Callback() {
             @Override
             public void requestCallBack(AbsApi api, RequestResult result) {
-                // Only an OK result updates the list and ends the refresh indicator.
+                // Only an OK result updates the list. Any reply ends the refresh indicator.
                 if (result.isOK()) {
                     Vector<FeedNewsData> datas = (Vector<FeedNewsData>) api.response(result.getResponseString());
                     LogManager.e(TAG, datas.size() + "");
@@ -119,6 +122,8 @@ public class FragmentListViewQuickNews extends Fragment {
                         adapter.notifyDataSetChanged();
                     if (refreshListView != null)
                         refreshListView.onRefreshComplete();
+                } else if (refreshListView != null) {
+                    refreshListView.onRefreshComplete();
                 }
             }
         }, false);

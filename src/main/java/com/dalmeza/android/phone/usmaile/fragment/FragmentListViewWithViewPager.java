@@ -50,13 +50,24 @@ public class FragmentListViewWithViewPager extends Fragment {
     boolean loading;
     boolean scrolling;
     int loadLastpage = 1;
+    /** Counts the requests sent; only the reply to the last one is used. */
+    int requests;
+
+    /** The system rebuilds the fragment, e.g. on rotation, with this one: the feed id is in the arguments. */
+    public FragmentListViewWithViewPager() {
+    }
 
     public FragmentListViewWithViewPager(String feedId) {
         this.feedId = feedId;
+        Bundle args = new Bundle();
+        args.putString("feedId", feedId);
+        setArguments(args);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            feedId = getArguments().getString("feedId");
     }
 
 
@@ -295,17 +306,29 @@ public class FragmentListViewWithViewPager extends Fragment {
     }
 
     private void LoadData() {
-        // Cleared only in collectionsList. While set, footer clicks do not request another page.
+        // Cleared in collectionsList, or when the request fails. While set, footer clicks do not
+        // request another page.
         loading = true;
+        final int request = ++requests;
         APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity().getApplicationContext()), "01500901", feedId, "20", "" + loadLastpage);
         apiFeedNews.request(apiFeedNews, new AbsApi.Callback() {
             @Override
             public void requestCallBack(AbsApi api, RequestResult result) {
+                // A pull sends page 1 while an older request may still be out: that one's reply
+                // is dropped.
+                if (request != requests)
+                    return;
                 if (result.isOK()) {
                     Vector<FeedNewsData> datas = (Vector<FeedNewsData>) api.response(result.getResponseString());
                     collectionsList(datas);
 
 
+                } else {
+                    // The next footer click asks for the failed page again.
+                    loadLastpage--;
+                    if (refreshListView != null)
+                        refreshListView.onRefreshComplete();
+                    loading = false;
                 }
             }
         }, false);
@@ -403,6 +426,14 @@ public class FragmentListViewWithViewPager extends Fragment {
     }
 
     Timer timer;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
+
     public void pageSwitcher(int seconds) {
        // bAutoPage keeps a single timer alive. Period is seconds * 1000 ms, so 5 gives 5000 ms,
        // with the first move right away.

@@ -50,16 +50,26 @@ public class FragmentSearch extends Fragment {
 	FeedNewsAdapter adapter;
 	int loadLastpage = 1;
 	boolean loading;
+	/** Counts the requests sent; only the reply to the last one is used. */
+	int requests;
 	String search;
 	
+	/** The system rebuilds the fragment, e.g. on rotation, with this one: the keyword is in the arguments. */
+	public FragmentSearch() {
+	}
+
 	public FragmentSearch(String search){
 		this.search = search;
+		Bundle args = new Bundle();
+		args.putString("search", search);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (getArguments() != null)
+			search = getArguments().getString("search");
 	}
 
 	@Override
@@ -99,7 +109,7 @@ public class FragmentSearch extends Fragment {
 						search = searchEdit.getText().toString();
 						if(feedNewsDatas != null)
 							feedNewsDatas.clear();
-						listView.deferNotifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 						loadLastpage = 1;
 						LoadData();
 						handled = true;
@@ -164,7 +174,7 @@ public class FragmentSearch extends Fragment {
 					search = searchEdit.getText().toString();
 					if(feedNewsDatas != null)
 						feedNewsDatas.clear();
-					listView.deferNotifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 					loadLastpage = 1;
 					LoadData();
 				}
@@ -210,6 +220,7 @@ public class FragmentSearch extends Fragment {
 				searchEdit.setText(search);
 				if(feedNewsDatas != null)
 					feedNewsDatas.clear();
+				adapter.notifyDataSetChanged();
 				loadLastpage = 1;
 				LoadData();
 			}
@@ -230,12 +241,17 @@ public class FragmentSearch extends Fragment {
 			footerView.setVisibility(View.GONE);
 		}
 		loading = true;
+		final int request = ++requests;
 		APIAllNews api = new APIAllNews(SRHelper.getConfigToken(getActivity()),"01500901",search,"20",""+loadLastpage);
 		api.request(api, new Callback() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
 			public void requestCallBack(AbsApi api, RequestResult result) {
+				// A new search or a pull sends page 1 while an older request may still be out:
+				// that one's reply is dropped.
+				if (request != requests)
+					return;
 				if (result.isOK()) {
 					Vector<FeedNewsData> feedNewsList =  (Vector<FeedNewsData>) api.response(result.getResponseString());
 					LogManager.e(TAG,""+feedNewsList.size());
@@ -258,6 +274,13 @@ public class FragmentSearch extends Fragment {
 						listView.addFooterView(footerView);
 						footerView.setVisibility(View.VISIBLE);
 					}
+					if(refreshListView != null)
+						refreshListView.onRefreshComplete();
+					loading = false;
+				}else{
+					// The next more click asks for the failed page again.
+					loadLastpage--;
+					progressView.setVisibility(View.GONE);
 					if(refreshListView != null)
 						refreshListView.onRefreshComplete();
 					loading = false;

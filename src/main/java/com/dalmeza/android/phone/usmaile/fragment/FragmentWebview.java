@@ -29,6 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FragmentWebview extends Fragment {
@@ -39,28 +40,55 @@ public class FragmentWebview extends Fragment {
 	private String url;
 	private JSONObject jsonObject;
 
+	/** The system rebuilds the fragment, e.g. on rotation, with this one: the values are in the arguments. */
+	public FragmentWebview() {
+	}
+
 	public FragmentWebview(String url) {
 		this.url = url;
+		keepArguments();
 	}
 
 	public FragmentWebview(String url, String title) {
 		this.url = url;
 		this.title = title;
+		keepArguments();
 	}
 
 	public FragmentWebview(String url, JSONObject jsonObject) {
 		this.url = url;
 		this.jsonObject = jsonObject;
+		keepArguments();
 	}
 
 	public FragmentWebview(String url, boolean bUseMenu) {
 		this.url = url;
 		this.bUseMenu = bUseMenu;
+		keepArguments();
+	}
+
+	private void keepArguments() {
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		args.putString("jsonObject", jsonObject == null ? null : jsonObject.toString());
+		args.putBoolean("bUseMenu", bUseMenu);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (url == null && getArguments() != null) {
+			url = getArguments().getString("url");
+			title = getArguments().getString("title");
+			bUseMenu = getArguments().getBoolean("bUseMenu");
+			try {
+				if (getArguments().getString("jsonObject") != null)
+					jsonObject = new JSONObject(getArguments().getString("jsonObject"));
+			} catch (JSONException e) {
+			}
+		}
 	}
 
 	@Override
@@ -242,7 +270,7 @@ public class FragmentWebview extends Fragment {
 					HashMap<String,String> params = new HashMap<String,String>();
 					for(String s : facebookTitle.split("&")){
 						String[] value = s.split("=");
-						params.put(value[0],value[1]);
+						params.put(value[0],value.length > 1 ? value[1] : "");
 					}
 					String post = params.get("t") + " " + params.get("u");
 					Log.e(this.getClass().getSimpleName(),post);

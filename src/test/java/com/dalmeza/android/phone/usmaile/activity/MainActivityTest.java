@@ -24,8 +24,10 @@ import com.dalmeza.dps.utils.SRHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.StandIn;
 
@@ -126,6 +128,36 @@ public class MainActivityTest {
 
 	private View more() {
 		return NewsApp.more(list());
+	}
+
+	@Test
+	public void aFailedPullEndsAndMoreBringsTheArticlesBack() {
+		launch();
+		StandIn.waitFor("16 rows", () -> NewsApp.rows(list()) == 16);
+		String token = SRHelper.getConfigToken(activity);
+		SRHelper.setConfigToken(activity, "expired");
+		NewsApp.pull(NewsApp.refreshList(currentPage()), 240);
+		StandIn.waitFor("the failed pull's end", () -> !NewsApp.refreshList(currentPage()).isRefreshing());
+		assertEquals(0, NewsApp.rows(list()));
+
+		SRHelper.setConfigToken(activity, token);
+		more().performClick();
+		StandIn.waitFor("page 1 again", () -> NewsApp.rows(list()) == 16);
+		more().performClick();
+		StandIn.waitFor("page 2", () -> NewsApp.rows(list()) == 36);
+	}
+
+	/** The system builds the activity again, e.g. on rotation, with a screen over the tabs. */
+	@Test
+	public void aRecreatedActivityShowsTheFeedAgain() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		StandIn.waitFor("the first feed's articles", () -> currentPage() != null && list().getCount() > 2);
+		activity.openSearch("city");
+		controller.recreate();
+		activity = controller.get();
+		StandIn.waitFor("the first feed's articles again", () -> currentPage() != null && NewsApp.rows(list()) == 16);
+		assertEquals("Top", title());
 	}
 
 	@Test

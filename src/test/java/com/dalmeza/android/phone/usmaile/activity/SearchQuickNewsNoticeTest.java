@@ -18,6 +18,7 @@ import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentListViewQuickNews;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentNotice;
 import com.dalmeza.android.phone.usmaile.fragment.FragmentSearch;
+import com.dalmeza.dps.utils.SRHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +151,28 @@ public class SearchQuickNewsNoticeTest {
 		NewsApp.clickMenuRow(activity, "World");
 		assertBackOnTheTabs();
 		StandIn.waitFor("World", () -> NewsApp.title(activity).equals("World"));
+	}
+
+	/** A request the server refuses (an expired token) ends its spinner, and the screen can try again. */
+	@Test
+	public void failedRequestsEndTheirSpinners() {
+		String token = SRHelper.getConfigToken(activity);
+		NewsApp.clickMenuRow(activity, "Breaking news");
+		StandIn.waitFor("20 breaking articles", () -> rows() == 20);
+		SRHelper.setConfigToken(activity, "expired");
+		NewsApp.pull(NewsApp.refreshList(activity.subFragment), 100);
+		// A tap where a row was, while the reload is out, opens nothing.
+		list().performItemClick(null, list().getHeaderViewsCount(), 0);
+		StandIn.waitFor("the failed reload's end", () -> !NewsApp.refreshList(activity.subFragment).isRefreshing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		searchFromMenu("city");
+		StandIn.waitFor("the failed search's end", () -> activity.subFragment.getView().findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+		SRHelper.setConfigToken(activity, token);
+		headerSearchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.waitFor("20 results and more", () -> rows() == 20 && more() != null);
+		more().performClick();
+		StandIn.waitFor("page 2", () -> rows() == 40);
 	}
 
 	@Test
