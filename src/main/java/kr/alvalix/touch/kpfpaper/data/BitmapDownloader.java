@@ -212,7 +212,11 @@ public class BitmapDownloader extends Thread {
 			} 
 		}catch(Exception e){
 			e.printStackTrace();
-			try { if(outputStream != null) outputStream.close(); if(inputStream != null) inputStream.close(); } catch(Exception ce) { }
+			try{
+				if(outputStream != null) outputStream.close();
+				if(inputStream != null) inputStream.close();
+			}catch(Exception ce){
+			}
 			if(savefile != null){
 				savefile.delete();
 			}

@@ -141,7 +141,13 @@ public class HHXmlParser extends Thread
 	    }
 		finally
 		{
-			try { if ( stream != null ) stream.close(); } catch (Exception e) { }
+			try
+			{
+				if ( stream != null ) stream.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 
 		return code;

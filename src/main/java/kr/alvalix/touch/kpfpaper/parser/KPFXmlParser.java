@@ -119,7 +119,11 @@ public class KPFXmlParser extends HHXmlParser
 				filePath = renameFile (filePath, savefile);
 			}
 		} catch (Exception e) {
-			try { if ( outputStream != null ) outputStream.close(); if ( inputStream != null ) inputStream.close(); } catch (Exception ce) { }
+			try {
+				if ( outputStream != null ) outputStream.close();
+				if ( inputStream != null ) inputStream.close();
+			} catch (Exception ce) {
+			}
 		}
 		return filePath;
 	}
