@@ -8,6 +8,7 @@ import com.dalmeza.dps.data.FeedData;
 import com.dalmeza.dps.data.IssueData;
 import com.dalmeza.dps.data.MediaData;
 import com.dalmeza.dps.data.ScrapData;
+import com.dalmeza.dps.db.DBData;
 import com.dalmeza.dps.download.DownloadStateListener;
 import com.dalmeza.dps.download.ViewerStateListener;
 import com.dalmeza.dps.manager.DBManager;
@@ -257,11 +258,11 @@ public class DPSService {
 									{
 										// The copy overwrites DPS_DB.db in the app's external
 										// files directory.
-										String DBPath =  context.getDatabasePath("DPS_DB.db").getPath();
+										String DBPath =  context.getDatabasePath(DBData.DATABASE_NAME).getPath();
 										File f = new File(DBPath);
 										if(f.canRead())
 										{
-											fileCopy(DBPath, context.getExternalFilesDir( null ).getAbsolutePath() + "/" + "DPS_DB.db");
+											fileCopy(DBPath, context.getExternalFilesDir( null ).getAbsolutePath() + "/" + DBData.DATABASE_NAME);
 										}
 									}
 								}
@@ -405,7 +406,7 @@ public class DPSService {
 
 				RequestManager.getInstance().nextTask();
 			}
-		}, 1, true);
+		}, NetworkData.POST, true);
 	}
 
 	public Vector<ScrapData> getScrapList(String mediaID) {

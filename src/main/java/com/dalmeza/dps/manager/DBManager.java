@@ -12,6 +12,7 @@ import com.dalmeza.dps.data.IssueData;
 import com.dalmeza.dps.data.MediaData;
 import com.dalmeza.dps.data.ScrapData;
 import com.dalmeza.dps.data.SubFeedData;
+import com.dalmeza.dps.db.DBData;
 import com.dalmeza.dps.db.DBHelper;
 import com.dalmeza.dps.db.table.ArtInfoTable;
 import com.dalmeza.dps.db.table.ContentTable;
@@ -73,7 +74,7 @@ public class DBManager {
         context = con;
         // DBHelper gets the file name and schema version 1. Raising the version is what makes
         // SQLiteOpenHelper run its upgrade path.
-        mDbHelper = new DBHelper(con, "DPS_DB.db", null, 1);
+        mDbHelper = new DBHelper(con, DBData.DATABASE_NAME, null, DBData.DATABASE_VERSION);
         mDB = mDbHelper.getWritableDatabase();
     }
 

@@ -28,19 +28,19 @@ public class NetworkData {
     public static final int POST = 0x01;
 
     public static void init() {
-        if (DPSData.SERVER_TYPE.equalsIgnoreCase("1")) {
+        if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_TEST_SERVER)) {
             SERVER_URL_API = SERVER_TEST_URL_API;
-        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase("2")) {
+        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_STAGING_SERVER)) {
             SERVER_URL_API = SERVER_STAGING_URL_API;
-        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase("3")) {
+        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_REAL_SERVER)) {
             SERVER_URL_API = SERVER_REAL_URL_API;
         }
 
-        if (DPSData.SERVER_TYPE.equalsIgnoreCase("1")) {
+        if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_TEST_SERVER)) {
             SERVER_URL_MSS = SERVER_TEST_URL_MSS;
-        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase("2")) {
+        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_STAGING_SERVER)) {
             SERVER_URL_MSS = SERVER_STAGING_URL_MSS;
-        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase("3")) {
+        } else if (DPSData.SERVER_TYPE.equalsIgnoreCase(DPSData.SERVER_REAL_SERVER)) {
             SERVER_URL_MSS = SERVER_REAL_URL_MSS;
         }
     }

@@ -71,7 +71,7 @@ public class RequestResult {
 	}
 
 	public boolean isOK(){
-		return resultCode == 0;
+		return resultCode == ERROR_NONE;
 	}
 	
 	public String getResponseString() {

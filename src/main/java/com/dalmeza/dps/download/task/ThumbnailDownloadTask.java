@@ -131,7 +131,7 @@ public class ThumbnailDownloadTask extends DownloadTask{
 			inputStream = conn.getInputStream();
 			
 			int offset = 0;
-			byte[] temp = new byte[1024];
+			byte[] temp = new byte[DOWNLAOD_SIZE];
 			while((length = inputStream.read(temp)) > 0) {
 				output.write(temp, 0, length);
 				offset += length;

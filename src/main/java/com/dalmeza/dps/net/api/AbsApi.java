@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.dalmeza.dps.DPSData;
 import com.dalmeza.dps.manager.LogManager;
+import com.dalmeza.dps.net.NetworkData;
 import com.dalmeza.dps.net.RequestResult;
 import com.dalmeza.dps.net.RequestUC;
 
@@ -42,7 +43,7 @@ public abstract class AbsApi implements Serializable  {
         // passed on to RequestUC.
         mValues.clear();
         setParams();
-        if(method == 0)
+        if(method == NetworkData.GET)
             RequestUC.getUrlContent(api, mUrl, mValues, callback, bNotification);
         else
             RequestUC.postUrlContent(api, mUrl, mValues, callback, bNotification);
@@ -50,7 +51,7 @@ public abstract class AbsApi implements Serializable  {
     
     // HTTPS is used regardless of the server type
     protected boolean isShouldeReplaceToBeHttps() {
-        boolean bProduct = DPSData.SERVER_TYPE.equals("3");
+        boolean bProduct = DPSData.SERVER_TYPE.equals(DPSData.SERVER_REAL_SERVER);
         boolean bHttps = true;
 
         if(bHttps)

@@ -1,6 +1,7 @@
 package com.dalmeza.dps.net.task;
 
 import com.dalmeza.dps.manager.LogManager;
+import com.dalmeza.dps.net.NetworkData;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -40,8 +41,8 @@ public class GetRequestTask extends RequestTask {
 			// and encoding. A null mParams becomes the text "null".
 			URL url = new URL(mUrl + mParams);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(30000);
+			con.setConnectTimeout(NetworkData.NETWORK_TIMEOUT);
+			con.setReadTimeout(NetworkData.NETWORK_TIMEOUT);
 			con.setUseCaches(false);
 			InputStream is = con.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is, "UTF-8");

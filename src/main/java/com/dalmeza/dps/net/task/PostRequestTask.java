@@ -1,6 +1,7 @@
 package com.dalmeza.dps.net.task;
 
 import com.dalmeza.dps.manager.LogManager;
+import com.dalmeza.dps.net.NetworkData;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -39,8 +40,8 @@ public class PostRequestTask extends RequestTask {
 		try {
 			URL url = new URL(mUrl);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(30000);
+			con.setConnectTimeout(NetworkData.NETWORK_TIMEOUT);
+			con.setReadTimeout(NetworkData.NETWORK_TIMEOUT);
 			con.setUseCaches(false);
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
