@@ -31,7 +31,7 @@ public void execute(DataTask task){
  
  // From API 11, plain execute() runs serially with every other AsyncTask in the process, so the
  // thread pool executor is named explicitly.
- if (Build.VERSION.SDK_INT >= 11) {
+ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
   task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
  }else{
   task.execute();

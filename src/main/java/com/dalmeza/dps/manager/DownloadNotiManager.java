@@ -56,7 +56,7 @@ public class DownloadNotiManager {
 	public DownloadNotiManager(Context context){
 		this.context = context;
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Download", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
@@ -73,7 +73,7 @@ public class DownloadNotiManager {
 	public void makeDownloadStartNoti(int notiId,String mediaId,String issueNo,String issueName,int icon){
 
 		Builder noti = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			noti.setChannelId(CHANNEL_ID);
 		}
 		noti.setSmallIcon(icon);

@@ -30,7 +30,7 @@ public class DownloadTaskManager {
 
 
 	public void execute(DownloadTask task){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		}else{
 			task.execute();

@@ -31,7 +31,7 @@ public class RequestManager {
 	
 	
 	public void execute(RequestTask task){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 		}else{
 			task.execute();

@@ -71,7 +71,7 @@ public class SRHelper {
         editor.putBoolean(CONFIG_USE_MOBILE_POPUP, value);
         // Above SDK 9, apply() queues the disk write and returns at once; otherwise commit()
         // writes synchronously. In both cases the next getter sees the new value immediately.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -82,7 +82,7 @@ public class SRHelper {
     	SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(CONFIG_USE_MOBILE, value);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -93,7 +93,7 @@ public class SRHelper {
     	SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(CONFIG_USE_ROAMING_POPUP, value);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -104,7 +104,7 @@ public class SRHelper {
     	SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(CONFIG_USE_ROAMING, value);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -119,7 +119,7 @@ public class SRHelper {
     	SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CONFIG_UUID, value);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -130,7 +130,7 @@ public class SRHelper {
     	SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CONFIG_TOKEN, value);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -157,7 +157,7 @@ public class SRHelper {
         SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(APP_PUSH_ID, aPushId);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -168,7 +168,7 @@ public class SRHelper {
         SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(APP_VERSION, aVersion);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -187,7 +187,7 @@ public class SRHelper {
         SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(CONFIG_PUSH_USE, value);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
@@ -205,7 +205,7 @@ public class SRHelper {
         SharedPreferences pref = context.getSharedPreferences(INI_FILENAME_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CONFIG_FEED_DATA, feedData);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
