@@ -48,7 +48,7 @@ public class DPSService {
 	/**
 	 * Issue lists keyed by media id. This stays null until initIssueList runs.
 	 */
-	HashMap<String, Vector<IssueData>> hashMap;
+	HashMap<String, Vector<IssueData>> issueLists;
 	// Issue ID, Media ID
 	private String mCurrentIssueId;
 	private String mCurrentMediaId;
@@ -281,7 +281,7 @@ public class DPSService {
 	public void initIssueList() {
 		LogManager.e("DPSService", "initIssueList()");
 		// Each call replaces the map, dropping lists stored by earlier calls.
-		hashMap = new HashMap<String, Vector<IssueData>>();
+		issueLists = new HashMap<String, Vector<IssueData>>();
 		// The media list must be non-empty, otherwise reading the last element throws.
 		final Vector<MediaData> datas = getMediaList();
 		final String lastMediaId = datas.get(datas.size()-1).getMediaID();
@@ -329,11 +329,11 @@ public class DPSService {
 	 * first.
 	 */
 	public Vector<IssueData> getIssueList(String mediaId) {
-		return hashMap.get(mediaId);
+		return issueLists.get(mediaId);
 	}
 
 	public void putIssueList(String mediaId, Vector<IssueData> issueDatas) {
-		hashMap.put(mediaId, issueDatas);
+		issueLists.put(mediaId, issueDatas);
 	}
 
 	public Vector<FeedData> getFeedList(String useYN) {

@@ -149,9 +149,9 @@ public class DownloadManager {
 		// get ContentAll List Request 
 
 		DBManager.getInstance(context).updateIssueData(mOrders.get(notiId).getMediaId(), mOrders.get(notiId).getIssueId(), "DOWNLOAD_YN", "Y");
-		APIPDFPageCode mRequestTest = new APIPDFPageCode(SRHelper.getConfigToken(context), notiId,mediaId, issueId);
+		APIPDFPageCode apiPDFPageCode = new APIPDFPageCode(SRHelper.getConfigToken(context), notiId,mediaId, issueId);
 
-		mRequestTest.request(mRequestTest, new AbsApi.Callback() {
+		apiPDFPageCode.request(apiPDFPageCode, new AbsApi.Callback() {
 			@Override
 			public void requestCallBack(AbsApi api, RequestResult result) {
 

@@ -89,7 +89,7 @@ public class DownloadNotiManager {
 
 		// updateProgressNoti and makeDownloadFinishNoti look this entry up by notiId, so it must
 		// exist before they are called.
-		hashMap.put(notiId, new NotiBuilder(issueName,noti));
+		notiBuilders.put(notiId, new NotiBuilder(issueName,noti));
 
 		Notification mNotification = noti.getNotification();
 
@@ -98,7 +98,7 @@ public class DownloadNotiManager {
 
 	}
 
-	private HashMap<Integer,NotiBuilder> hashMap = new HashMap<Integer,NotiBuilder>();
+	private HashMap<Integer,NotiBuilder> notiBuilders = new HashMap<Integer,NotiBuilder>();
 
 
 	public void changeDownalodNoti(int notiId,String message){
@@ -108,7 +108,7 @@ public class DownloadNotiManager {
 	public void updateProgressNoti(int notiId,int persent){
 
 
-		Builder builder = hashMap.get(notiId).getBuilder();
+		Builder builder = notiBuilders.get(notiId).getBuilder();
 		// The max is 100, so persent is read as 0..100.
 		builder.setProgress(100, persent, false);
 		builder.setContentText("progressbar : " + persent);
@@ -125,7 +125,7 @@ public class DownloadNotiManager {
 	 */
 	public void makeDownloadFinishNoti(int notiId,String mediaId,String issueNo,String issueName){
 
-		Builder builder = hashMap.get(notiId).getBuilder();
+		Builder builder = notiBuilders.get(notiId).getBuilder();
 
 
 		builder.setContentText("download complete");
@@ -149,7 +149,7 @@ public class DownloadNotiManager {
 	 */
 	public void makeDownaldCancelNoti(int notiId,String mediaId,String issueNo,String issueName){
 
-		// The notification is removed, but its builder stays in hashMap.
+		// The notification is removed, but its builder stays in notiBuilders.
 		mNotificationManager.cancel(notiId);
 
 	}

@@ -38,7 +38,7 @@ public class DownloadTaskManager {
 	}
 
 	private void startTask(DownloadTask task){
-		task.setRequestManager(this);
+		task.setDownloadTaskManager(this);
 		list.add(task);
 		execute(task);
 
@@ -53,7 +53,7 @@ public class DownloadTaskManager {
 
 		LogManager.e(TAG,"addTask "+getSize() + " id " +id );
 		if (getSize() > 0) {
-			task.setRequestManager(this);
+			task.setDownloadTaskManager(this);
 			list.add(id,task);
 		}
 
@@ -68,7 +68,7 @@ public class DownloadTaskManager {
 	public void addTask(DownloadTask task){
 
 		if (getSize() > 0) {
-			task.setRequestManager(this);
+			task.setDownloadTaskManager(this);
 			list.add(task);
 		} else {
 			startTask(task);

@@ -19,8 +19,8 @@ public class ContentDataTask extends DataTask {
     private Listener mListener;
     private ErrorListener mErrorListener;
 
-    public ContentDataTask(Vector<ContentData> tmp, Listener listener, ErrorListener errorListener) {
-        mDatas = tmp;
+    public ContentDataTask(Vector<ContentData> datas, Listener listener, ErrorListener errorListener) {
+        mDatas = datas;
         mListener = listener;
         mErrorListener = errorListener;
     }

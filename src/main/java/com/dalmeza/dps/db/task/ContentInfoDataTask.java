@@ -19,8 +19,8 @@ public class ContentInfoDataTask extends DataTask {
     private Listener mListener;
     private ErrorListener mErrorListener;
 
-    public ContentInfoDataTask(Vector<ContentInfoData> tmp, Listener listener, ErrorListener errorListener) {
-        mDatas = tmp;
+    public ContentInfoDataTask(Vector<ContentInfoData> datas, Listener listener, ErrorListener errorListener) {
+        mDatas = datas;
         mListener = listener;
         mErrorListener = errorListener;
     }

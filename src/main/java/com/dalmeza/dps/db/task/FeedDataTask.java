@@ -15,8 +15,8 @@ public class FeedDataTask extends DataTask {
     private Listener mListener;
     private ErrorListener mErrorListener;
 
-    public FeedDataTask(Vector<FeedData> tmp, Listener listener, ErrorListener errorListener) {
-        mDatas = tmp;
+    public FeedDataTask(Vector<FeedData> datas, Listener listener, ErrorListener errorListener) {
+        mDatas = datas;
         mListener = listener;
         mErrorListener = errorListener;
     }

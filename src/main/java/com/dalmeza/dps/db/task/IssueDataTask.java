@@ -19,8 +19,8 @@ public class IssueDataTask extends DataTask {
     private Listener mListener;
     private ErrorListener mErrorListener;
 
-    public IssueDataTask(Vector<IssueData> tmp, Listener listener, ErrorListener errorListener) {
-        mDatas = tmp;
+    public IssueDataTask(Vector<IssueData> datas, Listener listener, ErrorListener errorListener) {
+        mDatas = datas;
         mListener = listener;
         mErrorListener = errorListener;
     }

@@ -16,8 +16,8 @@ public class MediaDataTask extends DataTask {
     private Listener mListener;
     private ErrorListener mErrorListener;
 
-    public MediaDataTask(Vector<MediaData> tmp, Listener listener, ErrorListener errorListener) {
-        mDatas = tmp;
+    public MediaDataTask(Vector<MediaData> datas, Listener listener, ErrorListener errorListener) {
+        mDatas = datas;
         mListener = listener;
         mErrorListener = errorListener;
     }

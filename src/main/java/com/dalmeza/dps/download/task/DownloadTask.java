@@ -16,7 +16,7 @@ public class DownloadTask extends AsyncTask<Object,Object,Boolean>{
 	
 	public boolean mIsForceFinish = false;
 	
-	private DownloadTaskManager downloadManager;
+	private DownloadTaskManager downloadTaskManager;
 	
 	/**
 	 * 서비스의 이미지나 응답결과인json을 제외한 요청 결과 리스너
@@ -34,8 +34,8 @@ public class DownloadTask extends AsyncTask<Object,Object,Boolean>{
 		mIsForceFinish = flag;
 	}
 	
-	public void setRequestManager(DownloadTaskManager manager) {
-		downloadManager = manager;
+	public void setDownloadTaskManager(DownloadTaskManager manager) {
+		downloadTaskManager = manager;
 	}
 	
 	@Override

@@ -99,9 +99,9 @@ public class APIAllNews extends AbsApi {
         Vector<FeedNewsData> objResponse = new Vector<FeedNewsData>();
 
         try {
-            JSONArray jObj = new JSONObject(responseString).getJSONArray("tabledata");
-            for (int i = 0; i < jObj.length(); i++) {
-                JSONObject json = jObj.getJSONObject(i);
+            JSONArray ja = new JSONObject(responseString).getJSONArray("tabledata");
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject json = ja.getJSONObject(i);
                 FeedNewsData responseObj = new FeedNewsData();
 
                 responseObj.setNewsID(json.optString(JSON_NEWS_ID));

@@ -37,9 +37,9 @@ public class APIDeviceRegister extends AbsApi {
             addToken.put(KEY_TOKEN, valueToken);
             mValues.add(addToken);
 
-            ContentValues addMediaID = new ContentValues();
-            addMediaID.put(KEY_JSONDATA, valueJson);
-            mValues.add(addMediaID);
+            ContentValues addJsonData = new ContentValues();
+            addJsonData.put(KEY_JSONDATA, valueJson);
+            mValues.add(addJsonData);
 
             ContentValues addType = new ContentValues();
             addType.put(KEY_JSONTYPE, valueType);

@@ -60,9 +60,9 @@ public class APIFeedList extends AbsApi {
         Vector<FeedData> objResponse = new Vector<FeedData>();
 
         try {
-            JSONArray jObj = new JSONObject(responseString).getJSONArray("tabledata");
-            for (int i = 0; i < jObj.length(); i++) {
-                JSONObject json = jObj.getJSONObject(i);
+            JSONArray ja = new JSONObject(responseString).getJSONArray("tabledata");
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject json = ja.getJSONObject(i);
                 FeedData responseObj = new FeedData();
 
                 responseObj.setFeedID(json.optString(JSON_FEED_ID));

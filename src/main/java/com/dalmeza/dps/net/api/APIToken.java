@@ -52,8 +52,8 @@ public class APIToken extends AbsApi {
 		
 		try {
 			jo = new JSONObject(strJson);
-			JSONObject ja = jo.getJSONObject("tabledata");
-			strToken = ja.optString("TOKEN");
+			JSONObject tableData = jo.getJSONObject("tabledata");
+			strToken = tableData.optString("TOKEN");
 			
 		} catch (JSONException e) {
 			LogManager.e(TAG, "Exception = " + e.toString());
