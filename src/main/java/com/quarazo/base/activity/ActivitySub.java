@@ -20,7 +20,7 @@ public class ActivitySub extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webapp_activity_sub);
-		WebView webSub = (WebView) findViewById(R.id.webSub);
+		WebView webSub = findViewById(R.id.webSub);
 		webSub.getSettings().setJavaScriptEnabled(true);
 		webSub.setWebViewClient(new WebViewClient());
 		webSub.loadUrl(getIntent().getStringExtra(URL));

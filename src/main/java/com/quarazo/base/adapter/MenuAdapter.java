@@ -47,7 +47,7 @@ public class MenuAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.webapp_item_menu, null);
 		}
 		ItemMenu item = datas.get(position);
-		ImageView icon = (ImageView) convertView.findViewById(R.id.imageIcon);
+		ImageView icon = convertView.findViewById(R.id.imageIcon);
 		if (item.getIconPath() == -1) {
 			icon.setVisibility(View.INVISIBLE);
 		} else {

@@ -124,7 +124,7 @@ public class FragmentMenu extends Fragment{
 				((ActivityMain) getActivity()).openMainWeb("http://m.daily-news.example/", false);
 			}
 		});
-		listView = (ListView) v.findViewById(R.id.listView1);
+		listView = v.findViewById(R.id.listView1);
 
 		// A fresh list is created whenever the view is recreated, so the entries added in
 		// onActivityCreated do not pile up.

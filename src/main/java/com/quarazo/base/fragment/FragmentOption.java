@@ -119,21 +119,21 @@ public class FragmentOption extends Fragment {
 				((ActivityMain) getActivity()).backControl();
 			}
 		});
-		checkBoxUseAlarm = (ImageView) v.findViewById(R.id.imageView1);
-		checkBoxAlltimes = (ImageView) v.findViewById(R.id.imageView2);
-		checkBoxSetTimer = (ImageView) v.findViewById(R.id.imageView3);
+		checkBoxUseAlarm = v.findViewById(R.id.imageView1);
+		checkBoxAlltimes = v.findViewById(R.id.imageView2);
+		checkBoxSetTimer = v.findViewById(R.id.imageView3);
 
 		// From API 15 a Switch replaces the image toggle for push on/off. Below that,
 		// switchUseAlarm stays null and the image stays visible.
 		if(Build.VERSION.SDK_INT >= 15){
-			switchUseAlarm = (Switch) v.findViewById(R.id.swich1);
+			switchUseAlarm = v.findViewById(R.id.swich1);
 			switchUseAlarm.setVisibility(View.VISIBLE);
 			checkBoxUseAlarm.setVisibility(View.GONE);
 		}
 
-		popupStartTime = (TextView) v.findViewById(R.id.textView1);
-		popupEndTime = (TextView) v.findViewById(R.id.textView2);
-		listView = (ListView) v.findViewById(R.id.listView1);
+		popupStartTime = v.findViewById(R.id.textView1);
+		popupEndTime = v.findViewById(R.id.textView2);
+		listView = v.findViewById(R.id.listView1);
 
 		items = new ArrayList<ItemOption>();
 

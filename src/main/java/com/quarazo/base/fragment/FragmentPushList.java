@@ -108,7 +108,7 @@ public class FragmentPushList extends Fragment {
 				((ActivityMain) getActivity()).backControl();
 			}
 		});
-		listView = (ListView) v.findViewById(R.id.listView1);
+		listView = v.findViewById(R.id.listView1);
 
 
 		return v;

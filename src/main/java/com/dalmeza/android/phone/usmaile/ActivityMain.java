@@ -36,8 +36,8 @@ public class ActivityMain extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webapp_activity_main);
-		drawer = (DrawerLayout) findViewById(R.id.drawer);
-		webMain = (WebView) findViewById(R.id.webMain);
+		drawer = findViewById(R.id.drawer);
+		webMain = findViewById(R.id.webMain);
 		webMain.getSettings().setJavaScriptEnabled(true);
 		webMain.setWebViewClient(new WebViewClient());
 		findViewById(R.id.scrap).setOnClickListener(new View.OnClickListener() {
