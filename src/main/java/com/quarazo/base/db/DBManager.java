@@ -78,9 +78,7 @@ public class DBManager {
 					
 					do {
 						// Column indexes follow the projection order: id, title, url, date.
-						ItemScrap mItem = new ItemScrap(mCursor.getInt(0),mCursor.getString(1), mCursor.getString(2), mCursor.getString(3));
-						
-						reValue.add(mItem);
+						reValue.add(new ItemScrap(mCursor.getInt(0),mCursor.getString(1), mCursor.getString(2), mCursor.getString(3)));
 					} while (mCursor.moveToNext());
 					
 				}

@@ -35,8 +35,7 @@ public class DPSService {
 		// Fetches a fresh token on every call; the other methods call this each time instead of
 		// reusing a token.
 		APIManager manager = new APIManager();
-		String rtToken = manager.getToken();	
-		return rtToken;
+		return manager.getToken();
 	}
 	
 	//APP 정보만 전송
@@ -50,8 +49,7 @@ public class DPSService {
         JSONObject jsonObject = new JSONObject(strJSON);
 		// optString gives an empty string when resultcode is missing, so callers get "" rather
 		// than null.
-		String resultCode = jsonObject.optString("resultcode");
-		return resultCode;
+		return jsonObject.optString("resultcode");
 	}
 	
 	//API 해드라인뉴스 정보 리스트 전송

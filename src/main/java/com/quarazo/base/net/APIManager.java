@@ -72,13 +72,11 @@ public class APIManager {
 	}
 	
 	  public  String postRegisterDevice(String data, String token){
-	        String result = postData(makeDeviceUrl(), data, token);
-	        return result;
+	        return postData(makeDeviceUrl(), data, token);
 	    }
 	    
 	    private String makeDeviceUrl(){
-	        String devicePostUrl = AppDataWebApp.getContentURL()+"etc/post_device";
-	        return devicePostUrl;
+	        return AppDataWebApp.getContentURL()+"etc/post_device";
 	    }
 	
 	  private  String postData(String prams, String data, String token){
@@ -145,9 +143,7 @@ public class APIManager {
 	  * Fetches a complete URL and returns the whole body as one string.
 	  */
 	 public String getPostData(String url) throws IOException{
-		 String data = "";
-		 data = requestData(url);
-		 return data;
+		 return requestData(url);
 	 }
 	 
 }

@@ -34,8 +34,7 @@ public class APIManager {
 		// The token is returned only when resultcode is "0"; any other code yields an empty
 		// string.
 		if(json.optString("resultcode").equals("0")){
-			JSONObject json2 = json.optJSONObject("tabledata");
-			token = json2.optString("TOKEN");
+			token = json.optJSONObject("tabledata").optString("TOKEN");
 		}
 		return token;
 	}
@@ -162,8 +161,7 @@ public class APIManager {
 	}
 
 	public String getPostData(String postTokenUrl) throws IOException {
-		String data = requestData(postTokenUrl);
-		return data;
+		return requestData(postTokenUrl);
 	}
 	
 }
