@@ -84,7 +84,7 @@ public class FragmentMenu extends Fragment{
 									final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 									intent.setComponent(name);
 
-									intent.addCategory("android.intent.category.DEFAULT");
+									intent.addCategory(Intent.CATEGORY_DEFAULT);
 									intent.putExtra(Intent.EXTRA_TEXT, message); // 이 값대로 공유한다.
 									intent.setType("text/plain");
 
@@ -121,7 +121,7 @@ public class FragmentMenu extends Fragment{
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ActivityMain) getActivity()).openMainWeb("http://m.daily-news.example/", false);
+				((ActivityMain) getActivity()).openMainWeb(ActivityMain.HOME_URL, false);
 			}
 		});
 		listView = v.findViewById(R.id.listView1);

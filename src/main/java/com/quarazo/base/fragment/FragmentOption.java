@@ -125,7 +125,7 @@ public class FragmentOption extends Fragment {
 
 		// From API 15 a Switch replaces the image toggle for push on/off. Below that,
 		// switchUseAlarm stays null and the image stays visible.
-		if(Build.VERSION.SDK_INT >= 15){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			switchUseAlarm = v.findViewById(R.id.swich1);
 			switchUseAlarm.setVisibility(View.VISIBLE);
 			checkBoxUseAlarm.setVisibility(View.GONE);
