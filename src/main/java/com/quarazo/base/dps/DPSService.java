@@ -39,11 +39,11 @@ public class DPSService {
 	}
 	
 	//APP 정보만 전송
-	public String initPostDevice(Context context, String strToken) throws IOException, JSONException {
+	public String initPostDevice(Context context, String strBody) throws IOException, JSONException {
 		APIManager manager = new APIManager();	        	
 		// initToken runs before postRegisterDevice because it is an argument, so its exceptions
 		// surface first.
-		String strJSON = manager.postRegisterDevice(strToken, initToken());
+		String strJSON = manager.postRegisterDevice(strBody, initToken());
         Log.e("initPostDevice",strJSON);
         
         JSONObject jsonObject = new JSONObject(strJSON);

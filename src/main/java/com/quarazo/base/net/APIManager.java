@@ -79,12 +79,12 @@ public class APIManager {
 	        return AppDataWebApp.getContentURL()+"etc/post_device";
 	    }
 	
-	  private  String postData(String prams, String data, String token){
+	  private  String postData(String postUrl, String data, String token){
 	        String res = "";
 	        HttpURLConnection httpURLCon;
 	        try{
 	            String postData= "token="+token;
-	            URL url = new URL(prams);
+	            URL url = new URL(postUrl);
 	            httpURLCon = (HttpURLConnection)url.openConnection();
 	            httpURLCon.setDefaultUseCaches(false);
 	            httpURLCon.setDoInput(true);

@@ -99,10 +99,10 @@ public class APIManager {
 	 * Sends a form-encoded POST with the fields token, JSONDATA and Jsontype=2, joined with '&'.
 	 * Returns the response body, or "" on an IOException.
 	 */
-	private String postData(String prams, String strBody, String token) {
+	private String postData(String postUrl, String strBody, String token) {
 		try {
 			token = "token="+token;
-			URL url = new URL(prams);
+			URL url = new URL(postUrl);
 			HttpURLConnection httpURLCon = (HttpURLConnection) url.openConnection();
 			httpURLCon.setDefaultUseCaches(false);
 			httpURLCon.setDoInput(true);
