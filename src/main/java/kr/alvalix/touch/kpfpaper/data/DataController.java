@@ -143,7 +143,7 @@ public class DataController {
 			@Override
 			public void handleMessage(Message msg) {
 				// 74821 in arg1 marks a finished parse; a failure goes to the listener.
-				if(msg.arg1 == 74821){
+				if(msg.arg1 == HHXmlParser._DID_END_STATUS){
 					NewsXmlParser endedParser = (NewsXmlParser) msg.obj;
 					parserMap = endedParser.parserMap;
 					
@@ -181,7 +181,7 @@ public class DataController {
 		Handler tempHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg.arg1 == 74821){
+				if(msg.arg1 == HHXmlParser._DID_END_STATUS){
 					DateSelectXmlParser endedParser = (DateSelectXmlParser) msg.obj;
 					
 					// Takes the date of the first "day" entry, so the list is expected to hold at
@@ -229,15 +229,15 @@ public class DataController {
 					NewsPageDownloader.PageDownloadStatus status = (NewsPageDownloader.PageDownloadStatus) msg.obj;
 					// status.what follows PageDownloadStatus: 0 start, 1 page start, 2 page ended,
 					// 3 all ended. The publisher id is always passed as null.
-					if(status.what == 0){
+					if(status.what == NewsPageDownloader.PageDownloadStatus.DownloadStart){
 						mDownloaderListener.downLoadStart(null, status.date, status.arg1);
-					}else if (status.what == 1){
+					}else if (status.what == NewsPageDownloader.PageDownloadStatus.DownloadPageStart){
 						mDownloaderListener.downLoadPageStart(null, status.date, status.arg1, status.arg2);
 						
-					}else if (status.what == 2){
+					}else if (status.what == NewsPageDownloader.PageDownloadStatus.DownloadPageEnded){
 						mDownloaderListener.downLoadPageEnded(null, status.date, status.arg1, status.arg2);
 						
-					}else if (status.what == 3){
+					}else if (status.what == NewsPageDownloader.PageDownloadStatus.DownloadEnded){
 						mDownloaderListener.downLoadEnded(null, status.date, status.arg1, status.arg2);
 						
 					}else {

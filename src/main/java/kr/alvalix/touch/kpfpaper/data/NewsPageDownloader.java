@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import kr.alvalix.touch.kpfpaper.KPF;
+import kr.alvalix.touch.kpfpaper.parser.HHXmlParser;
 
 /**
  * Downloads the thumbnail of every page in a parsed page list, in order, on its own thread.
@@ -203,9 +204,9 @@ public class NewsPageDownloader extends Thread {
 		Handler tempHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg.what == 74821){
+				if(msg.what == HHXmlParser._DID_END_STATUS){
 					sendMassage(0);
-				}else if(msg.what == 74822){
+				}else if(msg.what == HHXmlParser._ERROR_STATUS){
 					sendMassage(1);
 				}
 				super.handleMessage(msg);

@@ -370,12 +370,12 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 			// 0 is the idle state. Once scrolling stops, both neighbours go back to the small
 			// bitmap, stop downloading and reset their zoom, so only the visible item keeps its
 			// large image.
-			if(arg0==0)
+			if(state==ViewPager.SCROLL_STATE_IDLE)
 			{
 				int currentPage = mViewPager.getCurrentItem();
 				mCurrentPage=currentPage;
