@@ -597,7 +597,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	 * 
 	 */ 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		Vector articles = (Vector)mPageData.get("article");
 		HashMap articleDic = (HashMap)articles.get(position);

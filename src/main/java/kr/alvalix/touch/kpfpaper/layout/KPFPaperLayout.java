@@ -191,7 +191,7 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		}
 		
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -255,8 +255,8 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == ((View) arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**
@@ -268,11 +268,11 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 	}
@@ -364,7 +364,7 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -412,12 +412,12 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 
 
 	@Override
-	public void onPageSelected(int arg0) 
+	public void onPageSelected(int position) 
 	{
 		
 		if( this.mPaperMovedPageListener !=null)
 		{			
-			int currentPage = arg0;
+			int currentPage = position;
 			if(currentPage!=-1)
 			{
 				// Converts the item to its left page, and clamps item 0 to page 0 because that
