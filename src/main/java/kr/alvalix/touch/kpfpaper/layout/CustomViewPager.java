@@ -24,7 +24,7 @@ public class CustomViewPager extends ViewPager {
         float x = ev.getX();
         float y = ev.getY();
         ev.getPointerCount();
-        boolean test=false;
+        boolean atEdge=false;
         switch (action){
             case MotionEvent.ACTION_DOWN:
                 // Stores the down point so that MOVE measures the swipe from where the finger
@@ -38,14 +38,14 @@ public class CustomViewPager extends ViewPager {
                 // Normalised by view width. Only the sign is used: positive means the finger moves
                 // right.
                 final float dx = (x - mX)/vItem.mZoomView.getWidth();
-                float aspect_qrr =  vItem.mZoomView.getAspectQuotient().get();
+                float aspect_quotient =  vItem.mZoomView.getAspectQuotient().get();
 
                 int view_width=vItem.mZoomView.getWidth();
                 int bitmap_width=vItem.mZoomView.getImageWidth();
 
 
                 float center_x = vItem.mZoomControl.getZoomState().getPanX();
-                float scaleX = vItem.mZoomControl.getZoomState().getZoomX(aspect_qrr)*view_width/bitmap_width;
+                float scaleX = vItem.mZoomControl.getZoomState().getZoomX(aspect_quotient)*view_width/bitmap_width;
                 // Visible image span in bitmap pixels. For example, pan 0.5, bitmap 1000, view 500
                 // and scaleX 1 give 250 to 750.
                 int left_crop = (int)(center_x*bitmap_width-(view_width/(2*scaleX)));
@@ -63,20 +63,20 @@ public class CustomViewPager extends ViewPager {
                 // Allow paging when the visible area touches the image edge in the swipe direction
                 if(origin_left_crop==0) {
                     if (dx > 0) {
-                        test = true;
+                        atEdge = true;
                     }
                 } else if (left_crop==0 && right_crop ==bitmap_width){
-                    if(dx>0) test = true;
+                    if(dx>0) atEdge = true;
                 }
 
                 // A tolerance of ±1 absorbs the int truncation above.
                 if(origin_right_crop==bitmap_width+1 || origin_right_crop==bitmap_width-1 ||
                         origin_right_crop==bitmap_width) {
                     if (dx < 0) {
-                        test = true;
+                        atEdge = true;
                     }
                 } else if (right_crop==bitmap_width && left_crop ==0){
-                    if(dx<0) test = true;
+                    if(dx<0) atEdge = true;
                 }
 
                 if (mode == LongPressZoomListener.Mode.ZOOM ||mode == LongPressZoomListener.Mode.SELECT){
@@ -84,7 +84,7 @@ public class CustomViewPager extends ViewPager {
                 }
 
                 //If item zoom is not 1, but it is not scrollable, it cant swipe.
-                if (test || ((vItem.getZoom() == 1) && (ev.getPointerCount() == 1))) {
+                if (atEdge || ((vItem.getZoom() == 1) && (ev.getPointerCount() == 1))) {
                     return super.onInterceptTouchEvent(ev);
 
                 }

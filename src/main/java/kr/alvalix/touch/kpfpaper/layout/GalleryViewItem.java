@@ -73,7 +73,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		mZoomView.setZoomState(mZoomControl.getZoomState());
 		mZoomView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		mZoomView.setOnTouchListener(mZoomListener);
-		mZoomListener.izv = mZoomView;
+		mZoomListener.mZoomView = mZoomView;
 		mZoomControl.setAspectQuotient(mZoomView.getAspectQuotient());
 		addView(mZoomView, mZoomView.getLayoutParams());		
 		// Zoom must be reset before loadView so the first image is shown at zoom 1 and centred.
@@ -149,9 +149,9 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
         // Posted so the bar is re-added after this layout pass.
         getHandler().post(mRunnable);	
 	}
-	public void setArticleOnClickListener(GalleryViewItemArticleClickListener _a_li)
+	public void setArticleOnClickListener(GalleryViewItemArticleClickListener _listener)
 	{
-		mArticleClickListener = _a_li;
+		mArticleClickListener = _listener;
 	}
 	/**
 	 * Only sets the downloader's stop flag, and only while a download is marked running.
@@ -294,20 +294,20 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 				else
 				{
 					Bitmap landscapeLogoBitmap = KPFPaperViewController.getLandscapeLogoBitmap();
-					float mLVf = landscapeLogoBitmap.getWidth();
-					float bVf = bitmap1.getWidth();
+					float logoWidth = landscapeLogoBitmap.getWidth();
+					float pageWidth = bitmap1.getWidth();
 					// With this ratio the logo is drawn at its own width on the thumbnail.
 					// setLargeBitmap reuses the ratio, so the logo keeps the same share of the
 					// page width when large.
-					mLogoBitmapRatio = (float)mLVf / (float)bVf;
+					mLogoBitmapRatio = logoWidth / pageWidth;
 					bitmap2 = createLogo(landscapeLogoBitmap, bitmap1.getWidth(), bitmap1.getHeight());
 				}
 				if(_pageData1.get("LOGO") != null)
 				{
 					Bitmap landscapeLogoBitmap = KPFPaperViewController.getLandscapeLogoBitmap();
-					float mLVf = landscapeLogoBitmap.getWidth();
-					float bVf = bitmap2.getWidth();
-					mLogoBitmapRatio = (float)mLVf / (float)bVf;
+					float logoWidth = landscapeLogoBitmap.getWidth();
+					float pageWidth = bitmap2.getWidth();
+					mLogoBitmapRatio = logoWidth / pageWidth;
 					bitmap1 = createLogo(landscapeLogoBitmap, bitmap2.getWidth(), bitmap2.getHeight());
 				}
 			}
@@ -645,24 +645,23 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 				int img_height = (int)(87.0f * density);
 				
 				// popup is placed around the touch point in view coordinates, kept inside the view
-				int xMargin = y - (t_width / 2 + t_height / 2);
-				int yMargin = x - (t_width / 2);
-				// Here xMargin is used as the top margin and yMargin as the left one. The right
-				// clamp runs after the zero clamp, so a view narrower than the popup still gives a
-				// negative left margin.
-				if(xMargin < 0) xMargin = 0;
-				if(yMargin < 0) yMargin = 0;
+				int topMargin = y - (t_width / 2 + t_height / 2);
+				int leftMargin = x - (t_width / 2);
+				// The right clamp runs after the zero clamp, so a view narrower than the popup still
+				// gives a negative left margin.
+				if(topMargin < 0) topMargin = 0;
+				if(leftMargin < 0) leftMargin = 0;
 				int right = this.getRight() - this.getLeft();
-				if(yMargin > (right - t_width)) yMargin = right - t_width;
+				if(leftMargin > (right - t_width)) leftMargin = right - t_width;
 				
 				RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams)mPopupImageView.getLayoutParams();
-				imgParams.topMargin = xMargin;
-				imgParams.leftMargin = yMargin;
+				imgParams.topMargin = topMargin;
+				imgParams.leftMargin = leftMargin;
 				mPopupImageView.setLayoutParams(imgParams);
 				
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mPopupTextView.getLayoutParams();
-				params.topMargin = (int)(xMargin + 20.0f * density);
-				params.leftMargin = (int)(yMargin + 14.0f * density);
+				params.topMargin = (int)(topMargin + 20.0f * density);
+				params.leftMargin = (int)(leftMargin + 14.0f * density);
 				mPopupTextView.setLayoutParams(params);
 				
 				if(mPopupImageView.getVisibility() != View.VISIBLE)

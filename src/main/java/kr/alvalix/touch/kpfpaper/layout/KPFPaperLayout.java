@@ -173,21 +173,21 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		public int getCount() {
 			// Returns 0 until setNewsData supplies a map. In landscape: 4 pages give 3 items and 5
 			// pages give 3 items.
-			int width=0;
+			int count=0;
 			if(mParserMap == null)
 			{
-				width =0;
+				count =0;
 			}
 			else
 			{
 				Vector<Object> newParserData =  (Vector<Object>)mParserMap.get("page");
 			
 				if(isLandscape)
-					width =(newParserData.size() / 2) +1;
+					count =(newParserData.size() / 2) +1;
 				else
-					width =newParserData.size();
+					count =newParserData.size();
 			}
-			return width;
+			return count;
 		}
 		
 		@Override

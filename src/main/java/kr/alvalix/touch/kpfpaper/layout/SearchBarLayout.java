@@ -298,8 +298,8 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 		LayoutParams t_searchRect = (LayoutParams)mSearchRectIV.getLayoutParams();
 		// Pixels per page, the same step getPage uses. With a 500 px rect, mBlank 10 and 48 pages:
 		// 480 / 48 = 10, so page 5 sits at x 50.
-		float rAr = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2)  / (float)mTotalPage;
-		int t_xPoint = (int)(rAr * currentF);
+		float pageStep = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2)  / (float)mTotalPage;
+		int t_xPoint = (int)(pageStep * currentF);
 		t_searchRect.leftMargin = mBarFrame.getViewRect().left + t_xPoint - (mSearchRectIV.getRight() - mSearchRectIV.getLeft() )/ 2;
 		mSearchRectIV.setLayoutParams(t_searchRect);
 	}
@@ -322,8 +322,8 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 		}else if ( xPoint >= mBarFrame.getViewRect().right ) {
 			page = mTotalPage-1;
 		}else {
-			float rAr = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2) / (float)mTotalPage;
-			float pageFloat = (float)t_xPoint / rAr;
+			float pageStep = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2) / (float)mTotalPage;
+			float pageFloat = (float)t_xPoint / pageStep;
 			page = (int)pageFloat;
 			if ( page < 0 ) page = 0;
 			else if ( page > mTotalPage-1 ) page = mTotalPage-1;

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 /**
  * Turns touches into pan, pinch zoom, fling, double-tap zoom and long-press selection; the zoom
- * control, event listener and izv must be set before touches arrive.
+ * control, event listener and mZoomView must be set before touches arrive.
  */
 public class LongPressZoomListener implements View.OnTouchListener {
     private static final long VIBRATE_TIME = 50;
@@ -45,7 +45,7 @@ public class LongPressZoomListener implements View.OnTouchListener {
     private VelocityTracker mVelocityTracker;
     public Mode mMode = Mode.UNDEFINED;
     boolean mIsFling = false;
-    public ImageZoomView izv;
+    public ImageZoomView mZoomView;
     GestureDetector mGestureDetector;
 
     public LongPressZoomListener(final Context context) {
@@ -129,12 +129,12 @@ public class LongPressZoomListener implements View.OnTouchListener {
                 if (mMode == Mode.SELECT) {
                     mZoomEventListener.selectPoint(event);
                 } else if (mMode == Mode.PAN) {
-                    float aspectQuotient = izv.getAspectQuotient().get();
-                    int viewWidth = izv.getWidth();
-                    int viewHeight = izv.getHeight();
+                    float aspectQuotient = mZoomView.getAspectQuotient().get();
+                    int viewWidth = mZoomView.getWidth();
+                    int viewHeight = mZoomView.getHeight();
 
-                    int bitmapWidth = izv.getImageWidth();
-                    int bitmapHeight = izv.getImageHeight();
+                    int bitmapWidth = mZoomView.getImageWidth();
+                    int bitmapHeight = mZoomView.getImageHeight();
 
                     float panX = mZoomControl.getZoomState().getPanX();
                     float panY = mZoomControl.getZoomState().getPanY();
@@ -238,8 +238,8 @@ public class LongPressZoomListener implements View.OnTouchListener {
                     panY = 0.5f;
                 } else {
                     zoomAmt = ZOOM_RATE_INCREASE;
-                    panX = e.getX() / izv.getWidth();
-                    panY = e.getY() / izv.getHeight();
+                    panX = e.getX() / mZoomView.getWidth();
+                    panY = e.getY() / mZoomView.getHeight();
                 }
 
                 mZoomControl.startZooming(zoomAmt, panX, panY);
