@@ -88,7 +88,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	// delegaets
 	HashMap<String, Object> mPageData;
 	KPFPaperViewController.KPFPaperFunctionDataSource mFunctionDataSource = null;
-	KPFPaperViewController.KPFPaperFunctionListener   mFunctionLinenster = null;
+	KPFPaperViewController.KPFPaperFunctionListener   mFunctionListener = null;
 	KPFContentViewCloseLisener mContentViewCloseLisener = null;
 	
 	public KPFContentViewLayout(Context context)
@@ -156,7 +156,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	}
 	void setFunctionListener(KPFPaperViewController.KPFPaperFunctionListener lister)
 	{
-		mFunctionLinenster = lister;
+		mFunctionListener = lister;
 		
 	}
 	
@@ -343,12 +343,12 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 			mViewSwitcher.setVisibility(View.INVISIBLE);
 			Handler handler = getHandler();
 			if(handler == null){ handler = new Handler(); }
-			handler.post(r);
+			handler.post(showSwitcherRunnable);
 		}
 
 	}	
 	
-	final Runnable r = new Runnable() {
+	final Runnable showSwitcherRunnable = new Runnable() {
 		public void run() {
 			
 			mViewSwitcher.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	
 	void reLoadArticle()
 	{
-		mFunctionLinenster.willLoadView(this, mArticleData);
+		mFunctionListener.willLoadView(this, mArticleData);
 		mFunctionDataSource.contentFunctionView(mFunctionView);
 
 		// load web
@@ -378,7 +378,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	final Runnable reloadRunnable = new Runnable() {
 		public void run() {
 			loadArticle(mArticleData);
-			mFunctionLinenster.didLoadView(KPFContentViewLayout.this, mArticleData);
+			mFunctionListener.didLoadView(KPFContentViewLayout.this, mArticleData);
 		}
 	};
 	
@@ -649,8 +649,8 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 				String num = uri.getHost();
 				int index = Integer.parseInt(num);
 				
-				if(mFunctionLinenster != null){
-					mFunctionLinenster.articleImageInsideClicked(mArticleData, index);
+				if(mFunctionListener != null){
+					mFunctionListener.articleImageInsideClicked(mArticleData, index);
 				}
 				
 			}else if(url.length() > 15){

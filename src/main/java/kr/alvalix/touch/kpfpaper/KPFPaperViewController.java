@@ -184,11 +184,11 @@ public class KPFPaperViewController implements SearchBarLayout.SearchBarSelectLi
 									mSearchBarLayout.setNewsData(mDataController
 											.getPageData(), newDate);
 
-									SharedPreferences mSP = mContext
+									SharedPreferences preferences = mContext
 											.getSharedPreferences("KPFPAPER_LIB_X_PREF",
 													Context.MODE_PRIVATE);
 									// -99 is used when no last page has been stored.
-									int lastPage = (int) mSP.getInt(
+									int lastPage = preferences.getInt(
 											"KPFPAPER_PREF_LASTPAGE",
 											-99);
 								

@@ -45,11 +45,11 @@ public class BitmapDownloader extends Thread {
 	}
 	
 	
-	public BitmapDownloader(String _urlString, int _index, Handler _handler,boolean newBoolean,String newDate,String newImageType){
+	public BitmapDownloader(String _urlString, int _index, Handler _handler,boolean newLoadBitmap,String newDate,String newImageType){
 		urlString = _urlString;
 		index = _index;
 		handler = _handler;
-		loadBitmap = newBoolean;
+		loadBitmap = newLoadBitmap;
 		imageType = newImageType;
 		date = newDate;
 	}

@@ -43,7 +43,7 @@ public class KPFPaperDateCheck {
 			@Override
 			public void run() {
 				
-				login();
+				checkDate();
 				
 				super.run();
 			}
@@ -53,7 +53,7 @@ public class KPFPaperDateCheck {
 	}
 	
 	
-	void login(){
+	void checkDate(){
 		try{
 			int retValue = -1;
 			String urlString = KPF.PAGE_XML_URL+mCompanyId+"&date="+mPubDate;
@@ -62,9 +62,9 @@ public class KPFPaperDateCheck {
 			
 			httpclient.getParams().setParameter("http.useragent", "Custom user agent");			
 			
-		    HttpGet httppost = new HttpGet(urlString);			    
+		    HttpGet httpget = new HttpGet(urlString);			    
 		    
-		    HttpResponse response = ((HttpClient) httpclient).execute(httppost);
+		    HttpResponse response = ((HttpClient) httpclient).execute(httpget);
 		    HttpEntity entity = response.getEntity();
 		    StringBuffer sbContent = new StringBuffer();
 		    InputStream is = null;
