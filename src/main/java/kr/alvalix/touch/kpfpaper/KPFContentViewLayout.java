@@ -322,12 +322,12 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 			// check layout orientation
 			if(w > h)
 			{ // 가로 일때
-				height = (int)((double)h*resizeRatio);
-				width = (int)((double)h*resizeRatio);
+				height = (int)(h*resizeRatio);
+				width = (int)(h*resizeRatio);
 			}else
 			{ // 세로일때
-				width = (int)((double)w*resizeRatio);
-				height = (int)((double)h*resizeRatio);
+				width = (int)(w*resizeRatio);
+				height = (int)(h*resizeRatio);
 			}
 			
 			if(type == 999) height = h;
@@ -486,7 +486,6 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	    String bodyFontUrl = "";
 	    String funcHeightString = "<div style='height:"+mBarHeight+"px' />";
 	    function += funcHeightString;
-	    String articleImg = imgUrl;
 	    
     	String htmlString =
     		String.format("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">"
@@ -507,7 +506,7 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
                     + "<div id='articleDate'>%s</div>"
                     + "<div id='articleBody'>%s</div>"
                     + "</div>%s</body></html>",
-                    bodyFontUrl, titleFontZize, dateFontZize, bodyFontSize, title, articleImg, date, content, function);
+                    bodyFontUrl, titleFontZize, dateFontZize, bodyFontSize, title, imgUrl, date, content, function);
     	
     	mWebview.loadDataWithBaseURL("/", htmlString, "text/html", "UTF-8", "");
 		

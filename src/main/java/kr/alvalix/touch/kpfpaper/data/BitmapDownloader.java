@@ -202,9 +202,7 @@ public class BitmapDownloader extends Thread {
 					// A cached file is decoded only when loadBitmap is set. Otherwise nothing is
 					// sent and 0 is returned.
 					if(loadBitmap){
-						Bitmap tempBitmap = BitmapFactory.decodeFile(filePath);
-						
-						bitmap = tempBitmap;
+						bitmap = BitmapFactory.decodeFile(filePath);
 						
 						sendMassage(11230);
 					}

@@ -12,7 +12,6 @@ import kr.alvalix.touch.kpfpaper.KPFPaperViewController;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -64,7 +63,7 @@ public class KPFPaperDateCheck {
 			
 		    HttpGet httpget = new HttpGet(urlString);			    
 		    
-		    HttpResponse response = ((HttpClient) httpclient).execute(httpget);
+		    HttpResponse response = httpclient.execute(httpget);
 		    HttpEntity entity = response.getEntity();
 		    StringBuffer sbContent = new StringBuffer();
 		    InputStream is = null;

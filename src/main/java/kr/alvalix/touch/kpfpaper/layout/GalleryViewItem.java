@@ -131,12 +131,12 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		// eighth of that, both then times density back to pixels. Example: 1080x1920 at density 2
 		// gives 540 dp, so 245x30 dp, then 490x60 px. The bottom margin equals the height.
 		int width = (int)((float)w / density / 2.2f);
-		int height = (int)(width / 8);
+		int height = width / 8;
 		
 		if(w > h)
 		{
 			width = (int)((float)h / density / 2.2f);
-			height = (int)(width / 8);
+			height = width / 8;
 		}
 		
 		width = (int)((float)width * density);
@@ -397,8 +397,6 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
         		// so the next zoom tries again.
         		if(msg.arg1 == 11230)
         		{
-        			BitmapDownloader btdler = (BitmapDownloader)msg.obj;
-        			String _type = btdler.imageType;
         			checkLargeBitmap();
         		}
         		else if(msg.arg1 == 11231)
@@ -525,13 +523,13 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		float t_imgHeight = dst.bottom - dst.top;
 		float srcImgHeight = src.bottom - src.top;
 		int _y = y - dst.top;
-		float heightRaito = (float)srcImgHeight / (float)t_imgHeight;
+		float heightRaito = srcImgHeight / t_imgHeight;
 		_y = (int)(_y * heightRaito) + src.top;
 		
 		float t_imgWidth = dst.right - dst.left;
 		float srcImgWidth = src.right - src.left;
 		int _x = x - dst.left;
-		float widthRaito = (float)srcImgWidth / (float)t_imgWidth;
+		float widthRaito = srcImgWidth / t_imgWidth;
 		_x = (int)(_x * widthRaito) + src.left;
 	}
 	@Override
@@ -576,7 +574,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		float t_imgHeight = dst.bottom - dst.top;
 		float srcImgHeight = src.bottom - src.top;
 		int _y = y - dst.top;
-		float heightRaito = (float)srcImgHeight / (float)t_imgHeight;
+		float heightRaito = srcImgHeight / t_imgHeight;
 		_y = (int)(_y * heightRaito) + src.top;
 		
 		float t_imgWidth = dst.right - dst.left;
@@ -584,7 +582,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		// Maps the touch from view pixels into bitmap pixels. Example: dst 540 wide over src 1080
 		// wide gives ratio 2, so a touch 100 px into dst becomes 200 + src.left.
 		int _x = x - dst.left;
-		float widthRaito = (float)srcImgWidth / (float)t_imgWidth;
+		float widthRaito = srcImgWidth / t_imgWidth;
 		_x = (int)(_x * widthRaito) + src.left;
 		
 		int articleNum = findArticle(_x, _y, pageData, width, height);		
@@ -629,7 +627,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 				float widthScale = t_imgWidth / scaleWidth;
 				
 				Vector<HashMap> article = (Vector<HashMap>)pageData.get("article");				
-				HashMap articleMap = (HashMap)article.get(articleNum);
+				HashMap articleMap = article.get(articleNum);
 				String poly = (String)articleMap.get("poly");
 				mZoomView.drawArticleRect(poly, dst.left, dst.top, widthScale, heightScale);
 				mZoomView.invalidate();
@@ -696,7 +694,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		}
 		for(int kk = 0; kk < articleSize; kk++)
 		{
-			HashMap articleMap = (HashMap)article.get(kk);
+			HashMap articleMap = article.get(kk);
 			String poly = (String)articleMap.get("poly");
 			if(poly != null && poly.length() > 0)
 			{
@@ -739,7 +737,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		}
 		for(int kk = 0; kk < articleSize; kk++)
 		{
-			HashMap articleMap = (HashMap)article.get(kk);
+			HashMap articleMap = article.get(kk);
 			String poly = (String)articleMap.get("poly");
 			if(poly == null)
 			{

@@ -338,7 +338,7 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		
 		mArticleClickTime = System.currentTimeMillis();
 		Vector<HashMap> articleData = (Vector<HashMap>)pageData.get("article");
-		HashMap articleDataHash = (HashMap) articleData.get(articlenumber);
+		HashMap articleDataHash = articleData.get(articlenumber);
 		
 		KPFDataArticle newsData = new KPFDataArticle();
 		newsData.setArticleId((String)articleDataHash.get("id"));

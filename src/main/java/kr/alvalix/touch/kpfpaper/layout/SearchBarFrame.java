@@ -88,7 +88,7 @@ public class SearchBarFrame extends RelativeLayout {
 			// At density 1 and width 300: t_width = 300 - 27.5, truncated to 272, and count =
 			// 272/22 = 12.
 			int t_width = (int)(width - (blank*2 + sizew*0.5));
-			int count = (int)(t_width / (blank+sizew));
+			int count = t_width / (blank+sizew);
 			
 			
 			// Offset by the frame's own left, so the rect is in the frame parent's coordinates. It

@@ -289,7 +289,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 		}
 		float currentF = current;
 		float totalF = pageCount;
-		float ratio = (float)currentF / (float)totalF;
+		float ratio = currentF / totalF;
 		// Keeps the marker on the last page when current is past the end.
 		if( currentF >= mTotalPage && mTotalPage != 0) {
 			currentF = mTotalPage-1;
@@ -323,7 +323,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 			page = mTotalPage-1;
 		}else {
 			float pageStep = (float)(mBarFrame.getViewRect().right - mBarFrame.getViewRect().left - mBarFrame.mBlank*2) / (float)mTotalPage;
-			float pageFloat = (float)t_xPoint / pageStep;
+			float pageFloat = t_xPoint / pageStep;
 			page = (int)pageFloat;
 			if ( page < 0 ) page = 0;
 			else if ( page > mTotalPage-1 ) page = mTotalPage-1;
