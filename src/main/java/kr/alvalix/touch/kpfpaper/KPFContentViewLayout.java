@@ -154,9 +154,9 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 	{
 		mFunctionDataSource = dataSource;
 	}
-	void setFunctionListener(KPFPaperViewController.KPFPaperFunctionListener lister)
+	void setFunctionListener(KPFPaperViewController.KPFPaperFunctionListener listener)
 	{
-		mFunctionListener = lister;
+		mFunctionListener = listener;
 		
 	}
 	
@@ -333,10 +333,10 @@ public class KPFContentViewLayout extends RelativeLayout implements AdapterView.
 			if(type == 999) height = h;
 	
 			// set layout params
-			RelativeLayout.LayoutParams ilps = (RelativeLayout.LayoutParams)mViewSwitcher.getLayoutParams();
-			ilps.width = width;
-			ilps.height = height;
-			mSwitcherParams = ilps;
+			RelativeLayout.LayoutParams switcherParams = (RelativeLayout.LayoutParams)mViewSwitcher.getLayoutParams();
+			switcherParams.width = width;
+			switcherParams.height = height;
+			mSwitcherParams = switcherParams;
 			
 			// 애니메이션하기 위해서 show를 지연시킨다.
 			// 레이아웃의 사이즈가 잡히기 전에 호출되면  세로 가운데 정렬후 인에니메이션됨.

@@ -147,7 +147,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
 		loading.bottomMargin = height;
 		mProgressBar.setLayoutParams(loading);	
         // Posted so the bar is re-added after this layout pass.
-        getHandler().post(mRunnable);	
+        getHandler().post(mRaiseProgressBarRunnable);	
 	}
 	public void setArticleOnClickListener(GalleryViewItemArticleClickListener _listener)
 	{
@@ -422,7 +422,7 @@ public class GalleryViewItem extends RelativeLayout implements LongPressZoomList
         	super.handleMessage(msg); 
         } 
     };
-    final Runnable mRunnable = new Runnable() 
+    final Runnable mRaiseProgressBarRunnable = new Runnable() 
 	{
 	    public void run()
 	    {

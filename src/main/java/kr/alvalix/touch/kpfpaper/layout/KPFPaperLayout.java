@@ -121,7 +121,7 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		height = h;
 		
 		// A new adapter is built on every size change, with its orientation taken from the new
-		// shape. It is only attached to the pager later, in tempHandler.
+		// shape. It is only attached to the pager later, in adapterSwapHandler.
 		mSectionsPagerAdapter = new SectionsPagerAdapter();
 	        
 		if(mSectionsPagerAdapter != null)
@@ -138,11 +138,11 @@ public class KPFPaperLayout extends RelativeLayout implements ViewPager.OnPageCh
 		
 		// The adapter swap is deferred to a message so that it runs after this layout callback has
 		// returned. The pager stays hidden until then.
-		tempHandler.sendMessage(tempHandler.obtainMessage());
+		adapterSwapHandler.sendMessage(adapterSwapHandler.obtainMessage());
 		
 	}
 	
-	Handler tempHandler = new Handler()
+	Handler adapterSwapHandler = new Handler()
 	{
 		public void handleMessage(Message msg) 
 		{		

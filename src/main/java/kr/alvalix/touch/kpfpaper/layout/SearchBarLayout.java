@@ -64,7 +64,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 		// after downLoadEnded has set isFirstView.
 		mSearchRectIV.setVisibility(View.INVISIBLE);
 		mSearchRectIV.postInvalidate();
-		tempHandler.sendMessage(tempHandler.obtainMessage());
+		showMarkerHandler.sendMessage(showMarkerHandler.obtainMessage());
 	}
 	
 	public void loadView () {
@@ -356,7 +356,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 	 * Bound to the creating thread's looper, so the marker is shown in a later loop pass than
 	 * onSizeChanged.
 	 */
-	Handler tempHandler = new Handler(){
+	Handler showMarkerHandler = new Handler(){
         public void handleMessage(Message msg) {
         	if ( isFirstView ) mSearchRectIV.setVisibility(View.VISIBLE);
         	super.handleMessage(msg);
