@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	}
 
 	/** The header's sub-screen look: no logo, a dark bar. */
-	public void changeHeaderImqge() {
+	public void changeHeaderImage() {
 		headerLogo.setVisibility(View.GONE);
 		header.setBackgroundResource(R.color.header_sub);
 	}
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 		getSupportFragmentManager().beginTransaction().remove(subFragment).show(fragmentContents)
 				.commitNowAllowingStateLoss();
 		subFragment = null;
-		setContentTitle(fragmentContents.getContentTttle());
+		setContentTitle(fragmentContents.getContentTitle());
 		setMainHeader();
 	}
 

@@ -26,7 +26,7 @@ public class FragmentContents extends Fragment {
     RecyclerViewPager viewPager;
     FragmentContentsAdapter adapter;
     Vector<FeedData> datas;
-    private String contentTttle;
+    private String contentTitle;
     String feedId = "";
 
     /** The system rebuilds the fragment, e.g. on rotation, with this one: the feed id is in the arguments. */
@@ -75,8 +75,8 @@ public class FragmentContents extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The title is refreshed on every scroll state change, not only when scrolling
                 // settles.
-                contentTttle = datas.get(viewPager.getCurrentPosition()).getFeedNm();
-                ((MainActivity) getActivity()).setContentTitle(contentTttle);
+                contentTitle = datas.get(viewPager.getCurrentPosition()).getFeedNm();
+                ((MainActivity) getActivity()).setContentTitle(contentTitle);
             }
 
             @Override
@@ -101,15 +101,15 @@ public class FragmentContents extends Fragment {
                 position = i;
         }
         viewPager.scrollToPosition(position);
-        contentTttle = datas.get(viewPager.getCurrentPosition()).getFeedNm();
-        ((MainActivity) getActivity()).setContentTitle(contentTttle);
+        contentTitle = datas.get(viewPager.getCurrentPosition()).getFeedNm();
+        ((MainActivity) getActivity()).setContentTitle(contentTitle);
     }
 
     public RecyclerViewPager getViewPager() {
         return viewPager;
     }
 
-    public String getContentTttle() {
-        return contentTttle;
+    public String getContentTitle() {
+        return contentTitle;
     }
 }

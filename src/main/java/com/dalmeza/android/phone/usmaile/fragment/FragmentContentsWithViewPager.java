@@ -29,7 +29,7 @@ public class FragmentContentsWithViewPager extends Fragment {
     FragmentContentsWithViewPagerAdapter adapter;
     Vector<FeedData> datas;
     ArrayList<String> titles;
-    private String contentTttle;
+    private String contentTitle;
     PagerSlidingTabStrip tabs;
 
     /**
@@ -93,8 +93,8 @@ public class FragmentContentsWithViewPager extends Fragment {
             public void onPageSelected(int position) {
                 currentPosition = adapter.toRealPosition(position);
 
-                contentTttle = datas.get(currentPosition).getFeedNm();
-                ((MainActivity) getActivity()).setContentTitle(contentTttle);
+                contentTitle = datas.get(currentPosition).getFeedNm();
+                ((MainActivity) getActivity()).setContentTitle(contentTitle);
                 tabs.scrollToPage(oldPosition, currentPosition);
                 oldPosition = currentPosition;
             }
@@ -124,8 +124,8 @@ public class FragmentContentsWithViewPager extends Fragment {
         else {
             viewPager.setCurrentItem(adapter.getStartFirstPosition(), false);
             int realPosition = adapter.toRealPosition(viewPager.getCurrentItem());
-            contentTttle = datas.get(realPosition).getFeedNm();
-            ((MainActivity) getActivity()).setContentTitle(contentTttle);
+            contentTitle = datas.get(realPosition).getFeedNm();
+            ((MainActivity) getActivity()).setContentTitle(contentTitle);
         }
     }
 
@@ -139,16 +139,16 @@ public class FragmentContentsWithViewPager extends Fragment {
         }
         int realPosition = adapter.getStartFirstPosition() + adapter.toRealPosition(currentPosition);
         viewPager.setCurrentItem(realPosition, false);
-        contentTttle = datas.get(currentPosition).getFeedNm();
-        ((MainActivity) getActivity()).setContentTitle(contentTttle);
+        contentTitle = datas.get(currentPosition).getFeedNm();
+        ((MainActivity) getActivity()).setContentTitle(contentTitle);
     }
 
     public ViewPager getViewPager() {
         return viewPager;
     }
 
-    public String getContentTttle() {
-        return contentTttle;
+    public String getContentTitle() {
+        return contentTitle;
     }
 
     /**

@@ -49,7 +49,7 @@ public class FragmentListViewQuickNews extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).setContentTitle(getString(R.string.menu_quick_text));
-        ((MainActivity) getActivity()).changeHeaderImqge();
+        ((MainActivity) getActivity()).changeHeaderImage();
         feedNewsDatas = new Vector<FeedNewsData>();
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.listView);
         listView = refreshListView.getRefreshableView();

@@ -47,7 +47,7 @@ public class FragmentNotice extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		((MainActivity)getActivity()).setContentTitle( getString(R.string.menu_notice_text));
-		((MainActivity)getActivity()).changeHeaderImqge();
+		((MainActivity)getActivity()).changeHeaderImage();
 		
 		listView = (ExpandableListView) view.findViewById(R.id.listView);
 		listView.setGroupIndicator(null);

@@ -82,7 +82,7 @@ public class FragmentSearch extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((MainActivity)getActivity()).changeHeaderImqge();
+		((MainActivity)getActivity()).changeHeaderImage();
 		progressView = view.findViewById(R.id.progress_layout);	
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.listView);
 		listView = refreshListView.getRefreshableView();

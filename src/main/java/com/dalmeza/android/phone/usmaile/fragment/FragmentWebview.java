@@ -103,7 +103,7 @@ public class FragmentWebview extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity)getActivity()).setContentTitle(title);
-			((MainActivity)getActivity()).changeHeaderImqge();
+			((MainActivity)getActivity()).changeHeaderImage();
 		}
 
 		String userAgent = "Mozilla/5.0 (Linux; Android 4.4; Nexus 4 Build/KRT16H) AppleWebKit/537.36"
