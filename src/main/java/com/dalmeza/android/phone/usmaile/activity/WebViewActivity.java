@@ -62,10 +62,10 @@ public class WebViewActivity extends FragmentActivity {
 	}
 	
 	private void initIntentData(){
-		Intent intrnt = getIntent();
-		token = intrnt.getStringExtra("TOKEN");
-		mediaId= intrnt.getStringExtra("MEDIAID");
-		feedId = intrnt.getStringExtra("FEEDID");
-		newsId = intrnt.getStringExtra("NEWSID");
+		Intent intent = getIntent();
+		token = intent.getStringExtra("TOKEN");
+		mediaId= intent.getStringExtra("MEDIAID");
+		feedId = intent.getStringExtra("FEEDID");
+		newsId = intent.getStringExtra("NEWSID");
 	}
 }

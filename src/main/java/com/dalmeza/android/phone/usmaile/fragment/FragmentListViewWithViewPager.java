@@ -213,7 +213,7 @@ public class FragmentListViewWithViewPager extends Fragment {
                     // A tap with no scroll or fling opens the item whose index the adapter
                     // reported in onTouchDown.
                     if (!scrolling)
-                        ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsPagerDatas.get(viewpageerSelectedPotion).getNewsID());
+                        ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsPagerDatas.get(viewpagerSelectedPosition).getNewsID());
                     bTouchedViewpager = false;
                 }else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     scrolling = false;
@@ -228,15 +228,15 @@ public class FragmentListViewWithViewPager extends Fragment {
         });
         viewpagerAdapter.setOnTouchControlListener(new FeedNewsViewpagerAdapter.OnTouchControlListener() {
             @Override
-            public void onTouchDown(int potion) {
-                viewpageerSelectedPotion = potion;
+            public void onTouchDown(int position) {
+                viewpagerSelectedPosition = position;
                 scrolling = false;
                 bTouchedViewpager = true;
 
             }
 
             @Override
-            public void onTouchUP(int potion) {
+            public void onTouchUP(int position) {
             }
         });
 
@@ -399,7 +399,7 @@ public class FragmentListViewWithViewPager extends Fragment {
     }
     boolean bAutoPage = false;
     boolean bTouchedViewpager = false;
-    int viewpageerSelectedPotion;
+    int viewpagerSelectedPosition;
     int realPosition = 0;
     GestureDetector gestureDetector;
     final int TOP_ARTICLE_MAX_COUNT = 4;
