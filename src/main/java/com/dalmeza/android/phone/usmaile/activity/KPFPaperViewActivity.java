@@ -22,7 +22,6 @@ import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperDataParserListen
 import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperFunctionDataSource;
 import kr.alvalix.touch.kpfpaper.KPFPaperViewController.KPFPaperFunctionListener;
 import kr.alvalix.touch.kpfpaper.data.KPFDataArticle;
-import kr.alvalix.touch.kpfpaper.layout.KPFPaperLayout;
 
 public class KPFPaperViewActivity extends Activity{
 	
@@ -92,17 +91,17 @@ public class KPFPaperViewActivity extends Activity{
 				public void contentFunctionView(RelativeLayout functionLayout) {
 					
 					// 글자 크기 증가 View, id 2
-					RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					RelativeLayout.LayoutParams sizeUpParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					// Only this button is centred; the other two are chained to its right by id.
-					p1.addRule(RelativeLayout.CENTER_IN_PARENT);
+					sizeUpParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					
-					TextView tv0 = new TextView(getApplicationContext());
+					TextView sizeUpView = new TextView(getApplicationContext());
 					// The id 2 is the anchor for the size-down button's RIGHT_OF rule; changing it
 					// breaks that placement.
-					tv0.setId(2);
-					tv0.setText("  크기+ ");
-					tv0.setClickable(true);
-					tv0.setOnClickListener(new OnClickListener() {
+					sizeUpView.setId(2);
+					sizeUpView.setText("  크기+ ");
+					sizeUpView.setClickable(true);
+					sizeUpView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// contentFontSize() returns this field, so reloadFontSize is called
@@ -111,15 +110,15 @@ public class KPFPaperViewActivity extends Activity{
 							mPaperViewController.getContentViewLayout().reloadFontSize();
 						}
 					});
-					functionLayout.addView(tv0, p1);
+					functionLayout.addView(sizeUpView, sizeUpParams);
 					
 					// 글자 크기 감소 View, id 3
-					TextView tv1 = new TextView(getApplicationContext());
+					TextView sizeDownView = new TextView(getApplicationContext());
 					// The id 3 is the anchor for the close button's RIGHT_OF rule.
-					tv1.setId(3);
-					tv1.setText("  크기-  ");
-					tv1.setClickable(true);
-					tv1.setOnClickListener(new OnClickListener() {
+					sizeDownView.setId(3);
+					sizeDownView.setText("  크기-  ");
+					sizeDownView.setClickable(true);
+					sizeDownView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (contentfontsize > 1)
@@ -127,16 +126,16 @@ public class KPFPaperViewActivity extends Activity{
 							mPaperViewController.getContentViewLayout().reloadFontSize();
 						}
 					});
-					RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					p0.addRule(RelativeLayout.CENTER_VERTICAL);
-					p0.addRule(RelativeLayout.RIGHT_OF,2);
-					functionLayout.addView(tv1, p0);
+					RelativeLayout.LayoutParams sizeDownParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					sizeDownParams.addRule(RelativeLayout.CENTER_VERTICAL);
+					sizeDownParams.addRule(RelativeLayout.RIGHT_OF,2);
+					functionLayout.addView(sizeDownView, sizeDownParams);
 					
 					// Close Button View
-					TextView tv = new TextView(getApplicationContext());
-					tv.setText("  닫기  ");
-					tv.setClickable(true);
-					tv.setOnClickListener(new OnClickListener() {
+					TextView closeView = new TextView(getApplicationContext());
+					closeView.setText("  닫기  ");
+					closeView.setClickable(true);
+					closeView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// This closes only the container view; the activity stays open, unlike
@@ -144,10 +143,10 @@ public class KPFPaperViewActivity extends Activity{
 							mPaperViewController.closeContainerView();
 						}
 					});
-					RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					p2.addRule(RelativeLayout.CENTER_VERTICAL);
-					p2.addRule(RelativeLayout.RIGHT_OF,3);
-					functionLayout.addView(tv, p2);
+					RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+					closeParams.addRule(RelativeLayout.RIGHT_OF,3);
+					functionLayout.addView(closeView, closeParams);
 				}
 	        });
 	        ////  폰트 크기 설정 e
@@ -181,9 +180,8 @@ public class KPFPaperViewActivity extends Activity{
 	    
 	        
 	    	// Set Content View
-	        KPFPaperLayout v = mPaperViewController.getPaperLayout();
 	    	// The paper layout is added to fill the whole window.
-	    	addContentView(v, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	    	addContentView(mPaperViewController.getPaperLayout(), new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     	}
 
     }
