@@ -30,9 +30,9 @@ public class FragmentMenuEdit extends Fragment {
 	DragSortListView listView;
 	Vector<FeedData> datas;
 	MeunEditAdapter adapter;
-	ListView listView2;
-	Vector<FeedData> datas2;
-	MeunEditAdapter adapter2;
+	ListView hiddenListView;
+	Vector<FeedData> hiddenDatas;
+	MeunEditAdapter hiddenAdapter;
 	int heightItem = 0;
 	final int lastItemCount = 1;
 
@@ -53,15 +53,15 @@ public class FragmentMenuEdit extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		listView = (DragSortListView) view.findViewById(R.id.listView);
-		listView2 = (ListView) view.findViewById(R.id.listView2);
+		hiddenListView = (ListView) view.findViewById(R.id.listView2);
 
 		datas = DPSService.getInstance().getFeedList("Y");
-		datas2 = DPSService.getInstance().getFeedList("N");
+		hiddenDatas = DPSService.getInstance().getFeedList("N");
 		adapter = new MeunEditAdapter(getActivity(), datas);
-		adapter2 = new MeunEditAdapter(getActivity(), datas2);
+		hiddenAdapter = new MeunEditAdapter(getActivity(), hiddenDatas);
 
 		listView.setAdapter(adapter);
-		listView2.setAdapter(adapter2);
+		hiddenListView.setAdapter(hiddenAdapter);
 
 		listView.setDragSortListener(new DragSortListView.DragSortListener() {
 			@Override
@@ -101,10 +101,10 @@ public class FragmentMenuEdit extends Fragment {
 
 					// useYN is changed so saveCategory stores the item's new membership.
 					data.setUseYN("N");
-					datas2.add(data);
+					hiddenDatas.add(data);
 
 					adapter.notifyDataSetChanged();
-					adapter2.notifyDataSetChanged();
+					hiddenAdapter.notifyDataSetChanged();
 				}
 
 				setHeightBasedOnChildren();
@@ -112,17 +112,17 @@ public class FragmentMenuEdit extends Fragment {
 			}
 		});
 
-		adapter2.setOnClickControlListener(new MeunEditAdapter.ClickControl() {
+		hiddenAdapter.setOnClickControlListener(new MeunEditAdapter.ClickControl() {
 			@Override
 			public void onClick(int position) {
-				FeedData data = datas2.get(position);
-				datas2.remove(data);
+				FeedData data = hiddenDatas.get(position);
+				hiddenDatas.remove(data);
 
 				data.setUseYN("Y");
 				datas.add(data);
 
 				adapter.notifyDataSetChanged();
-				adapter2.notifyDataSetChanged();
+				hiddenAdapter.notifyDataSetChanged();
 
 				setHeightBasedOnChildren();
 			}
@@ -158,24 +158,24 @@ public class FragmentMenuEdit extends Fragment {
 
 		}
 		
-		if (datas2.size() > 0) {
+		if (hiddenDatas.size() > 0) {
 			int totalHeight = 0;
-			for (int i = 0; i < adapter2.getCount(); i++) {
-				View mView = adapter2.getView(i, null, listView2);
+			for (int i = 0; i < hiddenAdapter.getCount(); i++) {
+				View mView = hiddenAdapter.getView(i, null, hiddenListView);
 				mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				totalHeight += mView.getMeasuredHeight();
 			}
 
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView2.getLayoutParams();
-			params.height = listView2.getDividerHeight() + totalHeight + datas2.size();
-			listView2.setLayoutParams(params);
-			listView2.requestLayout();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hiddenListView.getLayoutParams();
+			params.height = hiddenListView.getDividerHeight() + totalHeight + hiddenDatas.size();
+			hiddenListView.setLayoutParams(params);
+			hiddenListView.requestLayout();
 		} else {
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView2.getLayoutParams();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hiddenListView.getLayoutParams();
 			// An empty inactive list collapses completely.
 			params.height = 0;
-			listView2.setLayoutParams(params);
-			listView2.requestLayout();
+			hiddenListView.setLayoutParams(params);
+			hiddenListView.requestLayout();
 		}
 	}
 
@@ -193,7 +193,7 @@ public class FragmentMenuEdit extends Fragment {
 			}
 		});
 
-		DBManager.getInstance().insertFeedData(datas2, new DBManager.Callback() {
+		DBManager.getInstance().insertFeedData(hiddenDatas, new DBManager.Callback() {
 			@Override
 			public void requestCallBack() {
 				((MenuEditActivity) getActivity()).saveFinish();
