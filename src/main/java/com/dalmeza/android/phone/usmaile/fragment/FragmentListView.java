@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.activity.MainActivity;
 import com.dalmeza.android.phone.usmaile.adapter.FeedNewsAdapter;
@@ -108,7 +109,7 @@ public class FragmentListView extends Fragment {
                 // Taps on the header or footer map outside the data range and are ignored.
                 if (newPosition < 0 || newPosition >= feedNewsDatas.size())
                     return;
-                ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsDatas.get(newPosition).getNewsID());
+                ((MainActivity) getActivity()).intentDetail(AppData.MEDIA_ID, feedId, feedNewsDatas.get(newPosition).getNewsID());
             }
         });
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -152,7 +153,7 @@ public class FragmentListView extends Fragment {
         loading = true;
         final int request = ++requests;
         // Asks for 20 items per page, with the page number sent as a string.
-        APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity()), "01500901", feedId, "20", "" + loadLastpage);
+        APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity()), AppData.MEDIA_ID, feedId, "20", "" + loadLastpage);
         apiFeedNews.request(apiFeedNews, new AbsApi.Callback() {
             @Override
             public void requestCallBack(AbsApi api, RequestResult result) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.activity.MainActivity;
 import com.dalmeza.android.phone.usmaile.adapter.FeedNewsAdapter;
@@ -64,7 +65,7 @@ public class FragmentListViewQuickNews extends Fragment {
                 position = position - listView.getHeaderViewsCount();
                 if (position < 0 || position >= feedNewsDatas.size())
                     return;
-                ((MainActivity) getActivity()).intentDetail("01500901", feedNewsDatas.get(position).getNewsID());
+                ((MainActivity) getActivity()).intentDetail(AppData.MEDIA_ID, feedNewsDatas.get(position).getNewsID());
             }
         });
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -103,7 +104,7 @@ public class FragmentListViewQuickNews extends Fragment {
 
     private void LoadData() {
         // Always requests the same batch of 20 items in HTML form. loadLastpage is not sent.
-        APIQuickNews apiQuickNews = new APIQuickNews(SRHelper.getConfigToken(getActivity()), "01500901000002", "20", "HTML");
+        APIQuickNews apiQuickNews = new APIQuickNews(SRHelper.getConfigToken(getActivity()), AppData.APP_ID, "20", "HTML");
 
         apiQuickNews.request(apiQuickNews, new AbsApi.Callback() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.activity.MainActivity;
 import com.dalmeza.android.phone.usmaile.adapter.FeedNewsAdapter;
@@ -213,7 +214,7 @@ public class FragmentListViewWithViewPager extends Fragment {
                     // A tap with no scroll or fling opens the item whose index the adapter
                     // reported in onTouchDown.
                     if (!scrolling)
-                        ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsPagerDatas.get(viewpagerSelectedPosition).getNewsID());
+                        ((MainActivity) getActivity()).intentDetail(AppData.MEDIA_ID, feedId, feedNewsPagerDatas.get(viewpagerSelectedPosition).getNewsID());
                     bTouchedViewpager = false;
                 }else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     scrolling = false;
@@ -249,7 +250,7 @@ public class FragmentListViewWithViewPager extends Fragment {
                 int newPosition = position - listView.getHeaderViewsCount();
                 if (newPosition < 0 || newPosition >= feedNewsDatas.size())
                     return;
-                ((MainActivity) getActivity()).intentDetail("01500901", feedId, feedNewsDatas.get(newPosition).getNewsID());
+                ((MainActivity) getActivity()).intentDetail(AppData.MEDIA_ID, feedId, feedNewsDatas.get(newPosition).getNewsID());
             }
         });
 
@@ -310,7 +311,7 @@ public class FragmentListViewWithViewPager extends Fragment {
         // request another page.
         loading = true;
         final int request = ++requests;
-        APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity().getApplicationContext()), "01500901", feedId, "20", "" + loadLastpage);
+        APIFeedNews apiFeedNews = new APIFeedNews(SRHelper.getConfigToken(getActivity().getApplicationContext()), AppData.MEDIA_ID, feedId, "20", "" + loadLastpage);
         apiFeedNews.request(apiFeedNews, new AbsApi.Callback() {
             @Override
             public void requestCallBack(AbsApi api, RequestResult result) {

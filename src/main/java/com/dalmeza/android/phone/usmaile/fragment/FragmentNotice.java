@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.activity.MainActivity;
 import com.dalmeza.android.phone.usmaile.adapter.NoticeExpandableAdapter;
@@ -60,7 +61,7 @@ public class FragmentNotice extends Fragment {
 	}
 
 	private void LoadData() {
-		APINoticeContent apiNoticeContent = new APINoticeContent(SRHelper.getConfigToken(getActivity()), "01500901000002");
+		APINoticeContent apiNoticeContent = new APINoticeContent(SRHelper.getConfigToken(getActivity()), AppData.APP_ID);
 		apiNoticeContent.request(apiNoticeContent, new AbsApi.Callback() {
 			@Override
 			public void requestCallBack(AbsApi api, RequestResult result) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.dalmeza.android.phone.usmaile.AppData;
 import com.dalmeza.android.phone.usmaile.R;
 import com.dalmeza.android.phone.usmaile.activity.MainActivity;
 import com.dalmeza.android.phone.usmaile.adapter.FeedNewsAdapter;
@@ -209,7 +210,7 @@ public class FragmentSearch extends Fragment {
 				if(realPosition < 0 || realPosition >= feedNewsDatas.size())
 					return;
 				FeedNewsData data = feedNewsDatas.get(realPosition);
-				((MainActivity)getActivity()).intentDetail("01500901","",data.getNewsID());					
+				((MainActivity)getActivity()).intentDetail(AppData.MEDIA_ID,"",data.getNewsID());					
 			}
 		});
 		
@@ -242,7 +243,7 @@ public class FragmentSearch extends Fragment {
 		}
 		loading = true;
 		final int request = ++requests;
-		APIAllNews api = new APIAllNews(SRHelper.getConfigToken(getActivity()),"01500901",search,"20",""+loadLastpage);
+		APIAllNews api = new APIAllNews(SRHelper.getConfigToken(getActivity()),AppData.MEDIA_ID,search,"20",""+loadLastpage);
 		api.request(api, new Callback() {
 			
 			@SuppressWarnings("unchecked")
