@@ -19,7 +19,7 @@ import com.dalmeza.dps.widget.TopCropImageView;
 import java.util.Vector;
 
 /**
- * Pager that repeats datas tempCount times so that swiping appears to wrap around in both
+ * Pager that repeats datas repeatCount times so that swiping appears to wrap around in both
  * directions.
  */
 public class FeedNewsViewpagerAdapter extends PagerAdapter {
@@ -39,7 +39,7 @@ public class FeedNewsViewpagerAdapter extends PagerAdapter {
 	private Vector<FeedNewsData> datas;
 
 	// viewpager 를 무한으로 돌리기 위한 기본 값
-	final int tempCount = 10;
+	final int repeatCount = 10;
 
 	private DisplayImageOptions options;
 
@@ -70,7 +70,7 @@ public class FeedNewsViewpagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// For example, 4 items give 40 pages. An empty list gives 0 pages, so instantiateItem is
 		// never called on it.
-		return datas.size() * tempCount;
+		return datas.size() * repeatCount;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class FeedNewsViewpagerAdapter extends PagerAdapter {
 	public int getStartFirstPosition() {
 		// Starts in the middle copy. With 4 items this is 20, which maps to real position 0 and
 		// leaves 20 pages of room on each side.
-		return (getRealCount() * (tempCount / 2));
+		return (getRealCount() * (repeatCount / 2));
 	}
 
 	public int toRealPosition(int position) {
@@ -171,8 +171,6 @@ public class FeedNewsViewpagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		final int realPosition = toRealPosition(position);
-
 		container.removeView((View) object);
 	}
 

@@ -14,7 +14,7 @@ public class FragmentContentsWithViewPagerAdapter extends
 
 	Vector<FeedData> datas;
 	// 무한 스크롤을 위한 기본 값
-	final int tempCount = 10;
+	final int repeatCount = 10;
 
 	public FragmentContentsWithViewPagerAdapter(FragmentManager fm,
 			Vector<FeedData> datas) {
@@ -28,14 +28,13 @@ public class FragmentContentsWithViewPagerAdapter extends
 		// treats each virtual position as a separate page, so copies of one feed keep their own
 		// state.
 		position = toRealPosition(position);
-		Fragment f = new FragmentListViewWithViewPager(datas.get(position)
+		return new FragmentListViewWithViewPager(datas.get(position)
 				.getFeedID());
-		return f;
 	}
 
 	@Override
 	public int getCount() {
-		return datas.size() * tempCount;
+		return datas.size() * repeatCount;
 	}
 
 	/**
@@ -69,7 +68,7 @@ public class FragmentContentsWithViewPagerAdapter extends
 	 */
 	public int getStartFirstPosition() {
 		// For example, 3 feeds give 15, which maps to feed 0.
-		return (getRealCount() * (tempCount / 2));
+		return (getRealCount() * (repeatCount / 2));
 	}
 
 	/**
