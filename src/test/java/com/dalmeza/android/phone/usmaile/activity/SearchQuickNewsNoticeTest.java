@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandIn;
 
-/** The screens over the feed tabs that issue 5 opens: search, breaking news, notices. */
+/** The screens over the feed tabs that the side menu opens: search, breaking news, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchQuickNewsNoticeTest {
 	MainActivity activity;
