@@ -197,13 +197,13 @@ public class FragmentWebview extends Fragment {
 						getActivity().startActivity(marketIntent);
 
 					} else {
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("image/png");
+						Intent sendGooglePlus = new Intent(Intent.ACTION_SEND);
+						sendGooglePlus.setType("image/png");
 						String googlePlus = URLDecoder.decode(url);
-						sendLine.putExtra(Intent.EXTRA_STREAM, Uri.parse(googlePlus));
+						sendGooglePlus.putExtra(Intent.EXTRA_STREAM, Uri.parse(googlePlus));
 
-						sendLine.setPackage("com.google.android.apps.plus");
-						getActivity().startActivity(sendLine);
+						sendGooglePlus.setPackage("com.google.android.apps.plus");
+						getActivity().startActivity(sendGooglePlus);
 					}
 					return true;
 				}else if(url.contains("bandapp")){
@@ -215,13 +215,13 @@ public class FragmentWebview extends Fragment {
 						getActivity().startActivity(marketIntent);
 
 					} else {
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("image/png");
+						Intent sendBand = new Intent(Intent.ACTION_SEND);
+						sendBand.setType("image/png");
 						String bandapp = URLDecoder.decode(url);
-						sendLine.putExtra(Intent.EXTRA_STREAM, Uri.parse(bandapp));
+						sendBand.putExtra(Intent.EXTRA_STREAM, Uri.parse(bandapp));
 
-						sendLine.setPackage("com.nhn.android.band");
-						getActivity().startActivity(sendLine);
+						sendBand.setPackage("com.nhn.android.band");
+						getActivity().startActivity(sendBand);
 					}
 					return true;
 				}else if(url.contains("kakaolink")){
@@ -233,13 +233,13 @@ public class FragmentWebview extends Fragment {
 						getActivity().startActivity(marketIntent);
 
 					} else {
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("image/png");
+						Intent sendKakao = new Intent(Intent.ACTION_SEND);
+						sendKakao.setType("image/png");
 						String kakaolink = URLDecoder.decode(url);
-						sendLine.putExtra(Intent.EXTRA_STREAM, Uri.parse(kakaolink));
+						sendKakao.putExtra(Intent.EXTRA_STREAM, Uri.parse(kakaolink));
 
-						sendLine.setPackage("com.kakao.talk");
-						getActivity().startActivity(sendLine);
+						sendKakao.setPackage("com.kakao.talk");
+						getActivity().startActivity(sendKakao);
 					}
 					return true;
 				}else if(url.contains("storylink")){
@@ -251,13 +251,13 @@ public class FragmentWebview extends Fragment {
 						getActivity().startActivity(marketIntent);
 
 					} else {
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("image/png");
+						Intent sendStory = new Intent(Intent.ACTION_SEND);
+						sendStory.setType("image/png");
 						String storylink = URLDecoder.decode(url);
-						sendLine.putExtra(Intent.EXTRA_STREAM, Uri.parse(storylink));
+						sendStory.putExtra(Intent.EXTRA_STREAM, Uri.parse(storylink));
 
-						sendLine.setPackage("com.kakao.story");
-						getActivity().startActivity(sendLine);
+						sendStory.setPackage("com.kakao.story");
+						getActivity().startActivity(sendStory);
 					}
 					return true;
 				}else if(url.contains("facebookTitle")){
@@ -292,11 +292,11 @@ public class FragmentWebview extends Fragment {
 					} else {
 						String twitterTitle = url.substring(url.indexOf("?") + 1);
 						twitterTitle = twitterTitle.replace("status=","").replace(":","");
-						Intent sendLine = new Intent(Intent.ACTION_SEND);
-						sendLine.setType("text/plain");
-						sendLine.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(twitterTitle));
-						sendLine.setPackage("com.twitter.android");
-						getActivity().startActivity(sendLine);
+						Intent sendTwitter = new Intent(Intent.ACTION_SEND);
+						sendTwitter.setType("text/plain");
+						sendTwitter.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(twitterTitle));
+						sendTwitter.setPackage("com.twitter.android");
+						getActivity().startActivity(sendTwitter);
 					}
 					return true;
 				}else if(url.contains("mailTitle")){
