@@ -441,10 +441,10 @@ public class FragmentListViewWithViewPager extends Fragment {
        if(!bAutoPage){
            bAutoPage = true;
             timer = new Timer();
-           timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
+           timer.scheduleAtFixedRate(new PageSwitchTask(), 0, seconds * 1000);
        }
     }
-    class RemindTask extends TimerTask {
+    class PageSwitchTask extends TimerTask {
         public void run() {
             try {
                 // Timer runs on its own thread, so paging is posted to the UI thread. If the
