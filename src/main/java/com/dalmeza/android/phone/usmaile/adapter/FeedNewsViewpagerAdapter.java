@@ -152,7 +152,7 @@ public class FeedNewsViewpagerAdapter extends PagerAdapter {
 		// The writer text is filled in and then hidden, so only the title shows on a page.
 		textViewWriter.setText(datas.get(realPosition).getWriterNm() + " | "
 				+ datas.get(realPosition).getInsertDT());
-		((TextView) v.findViewById(R.id.textView2))
+		v.findViewById(R.id.textView2)
 				.setVisibility(View.GONE);
 
 		TopCropImageView imageViewThumnail = (TopCropImageView) v.findViewById(R.id.imageView);
