@@ -57,6 +57,7 @@ public class PostRequestTask extends RequestTask {
 			while ((line = br.readLine()) != null) {
 				mResultData += line;
 			}
+			br.close();
 			result = true;
 		} catch (Exception e) {
 			mException = e;
